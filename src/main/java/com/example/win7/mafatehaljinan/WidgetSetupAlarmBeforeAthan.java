@@ -1,0 +1,192 @@
+package com.example.win7.mafatehaljinan;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.database.Cursor;
+import android.text.InputType;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AlertDialog;
+
+/**
+ * Used as a helper: CreateAlertDialog builds the adapters, views and dialog from the context
+ * passed in, not from this activity's own.
+ */
+public class WidgetSetupAlarmBeforeAthan extends Activity{
+    MjinanMainWithTableAdapter MMWTA;
+    MjinanVariablesTableAdapter MVTA;
+
+    private EditText alarmBeforAthanET ;
+    private EditText alarmBeforAthanDurationET;
+
+    Cursor mCursor;
+    private String arabic_numbers;
+
+
+
+    public void CreateAlertDialog(final Context context ){
+
+        MMWTA = new MjinanMainWithTableAdapter(context);
+        MVTA = new MjinanVariablesTableAdapter(context);
+        LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        if(inflater != null) {
+
+            View mView = inflater.inflate(R.layout.widgetsetup_alarm_before_athan, null);
+            alarmBeforAthanET = mView.findViewById(R.id.AlarmBeforeAthanEditText);
+            // A stored "0" means unset, so the field is left empty instead of showing 0.
+            if(!getVarValue("alarm_before_athan").equals("0")){
+                alarmBeforAthanET.setText(getVarValue("alarm_before_athan"));
+            }
+
+            alarmBeforAthanDurationET = mView.findViewById(R.id.AlarmBeforeAthanDurationEditText);
+            if(!getVarValue("alarm_before_athan_duration").equals("0")){
+                alarmBeforAthanDurationET.setText(getVarValue("alarm_before_athan_duration"));
+            }
+
+            alarmBeforAthanET.setInputType( InputType.TYPE_CLASS_NUMBER );
+
+            alarmBeforAthanDurationET.setInputType( InputType.TYPE_CLASS_NUMBER );
+
+            AlertDialog.Builder builder = new AlertDialog.Builder(context, R.style.AppCompatAlertDialogStyle);
+            builder
+                    .setIcon(R.mipmap.ic_launcher)
+                    .setTitle("تحديد وقت و مدة منبة قبل الأذان (القرآن مجيد)");
+
+            builder.setView(mView);
+            builder.setPositiveButton("موافق", new DialogInterface.OnClickListener() {
+                @Override
+                public void onClick(DialogInterface dialog, int id) {
+
+                    String alarmBeforAthan = String.valueOf(alarmBeforAthanET.getEditableText());
+                    String alarmBeforAthanDuration = String.valueOf(alarmBeforAthanDurationET.getEditableText());
+                    // Blank fields are saved as "0", the same value that loads back as an empty
+                    // field.
+                    if(alarmBeforAthan.equals("")){ alarmBeforAthan = "0";}
+                    if(alarmBeforAthanDuration.equals("")){ alarmBeforAthanDuration = "0";}
+
+                    int athan = Integer.parseInt(alarmBeforAthan);
+
+                    int athan_duration = Integer.parseInt(alarmBeforAthanDuration);
+
+
+                    // Passes when the duration is positive and the minutes reach its whole
+                    // minutes, or when both numbers are equal. Integer division: 2 minutes with
+                    // 150 seconds passes (150/60 = 2), 1 minute with 150 fails, 5 with 0 fails,
+                    // and 0 with 0 passes, which clears both.
+                    if((athan>=(athan_duration/60)&&(athan_duration>0))||(athan==athan_duration)) {
+
+                        // Constants.variable1 and variable2 are shared slots; here they hold row
+                        // ids, and alarmBeforeAthan then overwrites them with the stored values.
+                        Constants.variable1 = getVarId("alarm_before_athan");
+                        MVTA.updateRow(Constants.variable1, alarmBeforAthan);
+
+                        Constants.variable2 = getVarId("alarm_before_athan_duration");
+                        MVTA.updateRow(Constants.variable2, alarmBeforAthanDuration);
+
+                        // Rereads both values from the table, so the hints show what was saved.
+                        alarmBeforeAthan(context );
+
+
+                    }else {
+
+                        Toast toast = Toast.makeText(context, "الرقم المدخل غير صحيح", Toast.LENGTH_SHORT);
+                        toast.show();
+                    }
+                }
+            });
+
+            builder.setNegativeButton("إلغاء", new DialogInterface.OnClickListener() {
+                @Override
+                public void onClick(DialogInterface dialog, int id) {
+                }
+            });
+
+            // Replaces whatever dialog Constants.alertDialog1 held before.
+            Constants.alertDialog1 = builder.create();
+            Constants.alertDialog1.show();
+
+            Constants.alertDialog1.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                @Override
+                public void onDismiss(DialogInterface dialog) {
+                    Constants.alertDialog1.dismiss();
+
+                }
+            });
+
+        }
+
+    }
+
+
+
+    /**
+     * Both stored values must parse as int, and the hint views in Constants must already be set.
+     */
+    public void alarmBeforeAthan(Context context ){
+
+        MMWTA = new MjinanMainWithTableAdapter(context);
+        MVTA = new MjinanVariablesTableAdapter(context);
+
+        Constants.variable1 = getVarValue("alarm_before_athan");
+        Constants.variable2 = getVarValue("alarm_before_athan_duration");
+
+        convert_to_arabic(Integer.parseInt(Constants.variable1));
+        Constants.AlarmBeforeAthan_tv.setHint("وقت المنبه "+arabic_numbers+" دقيقة  قبل الأذان ");
+
+        convert_to_arabic(Integer.parseInt(Constants.variable2));
+        Constants.AlarmBeforeAthanDuration_tv.setHint("مدة منبه قبل الأذان "+arabic_numbers+" ثانية ");
+
+
+    }
+
+
+    /**
+     * The result goes to the arabic_numbers field, not a return value, so read it before the next
+     * call. Example: 150 becomes "١٥٠".
+     */
+    public void convert_to_arabic( int x){
+
+        arabic_numbers = String.valueOf(x).replaceAll("1","١").replaceAll("2","٢").replaceAll("3","٣")
+                .replaceAll("4","٤").replaceAll("5","٥").replaceAll("6","٦").replaceAll("7","٧")
+                .replaceAll("8","٨").replaceAll("9","٩").replaceAll("0","٠").replaceAll("am", "ص").replaceAll("pm", "م");
+
+
+    }
+
+
+    @Override
+    protected void onDestroy() {
+
+        super.onDestroy();
+    }
+
+    /**
+     * Reads the value column of the first row for the name; move(1) steps from before-first onto
+     * that row. MVTA must already be set by CreateAlertDialog or alarmBeforeAthan.
+     */
+    public String getVarValue(String name)
+    {
+        mCursor = MVTA.getRow(name);
+        mCursor.move(1);
+        String value = mCursor.getString(mCursor.getColumnIndex("value"));
+        mCursor.close();
+        return value;
+    }
+
+    /**
+     * Same lookup as getVarValue, returning the _id that updateRow takes.
+     */
+    public String getVarId(String name)
+    {
+        mCursor = MVTA.getRow(name);
+        mCursor.move(1);
+        String id = mCursor.getString(mCursor.getColumnIndex("_id"));
+        mCursor.close();
+        return id;
+    }
+
+}
