@@ -1,0 +1,76 @@
+package com.example.win7.mafatehaljinan;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.database.Cursor;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.RadioButton;
+
+import androidx.appcompat.app.AlertDialog;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
+
+/** Runs the app's own first start, as a user would, so that each test starts from it. */
+final class TestSupport {
+
+    private TestSupport() {
+    }
+
+    /** Each test has a new application and database, so the helper of the last one is dropped. */
+    static void newDatabase() throws Exception {
+        Field instance = MjinanDBHelper.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
+
+    /** Lets the main looper run, and background work finish, until the condition holds. */
+    static void idleUntil(java.util.concurrent.Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 500 && !condition.call(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Starts MainActivity on a new database and waits for the import and the location dialog. */
+    static ActivityController<MainActivity> startUntilLocationDialog() throws Exception {
+        newDatabase();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        idleUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        return controller;
+    }
+
+    /** Answers the location dialog manually with the given five fields and presses OK. */
+    static void answerManually(String lat, String lon, String city, String country, String gmtOffset) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((RadioButton) dialog.findViewById(R.id.manualRB)).setChecked(true);
+        ((EditText) dialog.findViewById(R.id.latET)).setText(lat);
+        ((EditText) dialog.findViewById(R.id.longET)).setText(lon);
+        ((EditText) dialog.findViewById(R.id.cityET)).setText(city);
+        ((EditText) dialog.findViewById(R.id.countryET)).setText(country);
+        ((EditText) dialog.findViewById(R.id.gmtoffsetET)).setText(gmtOffset);
+        ((AlertDialog) dialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The first start with the manual place Mecca; returns the started MainActivity. */
+    static MainActivity firstStartInMecca() throws Exception {
+        MainActivity activity = startUntilLocationDialog().get();
+        answerManually("21.4225", "39.8262", "Mecca", "Saudi Arabia", "3");
+        return activity;
+    }
+
+    static String value(String variable) {
+        Cursor cursor = new MjinanVariablesTableAdapter(MyAppContext.getInstance()).getRow(variable);
+        cursor.moveToFirst();
+        String value = cursor.getString(cursor.getColumnIndex("value"));
+        cursor.close();
+        return value;
+    }
+}
