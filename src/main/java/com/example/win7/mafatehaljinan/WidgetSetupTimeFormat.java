@@ -109,11 +109,11 @@ public class WidgetSetupTimeFormat extends Activity {
                 Constants.timeFormat_tv.setHint("شكل كتابة الوقت 12-ساعة");
                 position = 1;
                 break;
-            case "3": // Hour 12
+            case "2": // Hour 12
                 Constants.timeFormat_tv.setHint("شكل الوقت 12-ساعة بدون ص/م");
                 position = 2;
                 break;
-            case "4": // Decimal number
+            case "3": // Decimal number
                 Constants.timeFormat_tv.setHint("شكل الوقت رقم بفاصلة عشرية");
                 position = 3;
                 break;
