@@ -22,8 +22,9 @@ final class TestSupport {
     private TestSupport() {
     }
 
-    /** Each test has a new application and database, so the helper of the last one is dropped. */
+    /** Each test is a new process: a new application and database, and the app's statics as they start. */
     static void newDatabase() throws Exception {
+        MyGlobalVariables.CurrentTab = 2;
         Field instance = MjinanDBHelper.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
