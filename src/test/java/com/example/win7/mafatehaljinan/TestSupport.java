@@ -67,6 +67,22 @@ final class TestSupport {
         return activity;
     }
 
+    /**
+     * The first start at Mecca's latitude on the meridian where it is now 11:00 mean solar time,
+     * with the device in that meridian's zone: dhuhr is about an hour away and the next prayer.
+     */
+    static MainActivity firstStartAnHourBeforeDhuhr() throws Exception {
+        double utcHours = (System.currentTimeMillis() % 86_400_000L) / 3_600_000.0;
+        double zone = 11 - utcHours;
+        if (zone < -12) zone += 24;
+        int zoneMinutes = (int) Math.round(zone * 60);
+        java.util.TimeZone.setDefault(java.util.TimeZone.getTimeZone(String.format(java.util.Locale.US, "GMT%s%02d:%02d",
+                zoneMinutes < 0 ? "-" : "+", Math.abs(zoneMinutes) / 60, Math.abs(zoneMinutes) % 60)));
+        MainActivity activity = startUntilLocationDialog().get();
+        answerManually("21.4225", String.valueOf(zoneMinutes / 4.0), "Test", "Land", String.valueOf(zoneMinutes / 60.0));
+        return activity;
+    }
+
     static String value(String variable) {
         Cursor cursor = new MjinanVariablesTableAdapter(MyAppContext.getInstance()).getRow(variable);
         cursor.moveToFirst();

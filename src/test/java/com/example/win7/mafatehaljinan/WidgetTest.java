@@ -1,0 +1,165 @@
+package com.example.win7.mafatehaljinan;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.AlarmManager;
+import android.app.Application;
+import android.appwidget.AppWidgetManager;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.location.Address;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.location.Geocoder;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.ImageView;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowAppWidgetManager;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.Collections;
+import java.util.List;
+import java.util.Locale;
+import java.util.TimeZone;
+
+@RunWith(RobolectricTestRunner.class)
+public class WidgetTest {
+
+    private final TimeZone deviceZone = TimeZone.getDefault();
+    private Application app;
+    private ShadowAppWidgetManager widgets;
+
+    @Before
+    public void firstStart() throws Exception {
+        TestSupport.firstStartAnHourBeforeDhuhr();
+        app = RuntimeEnvironment.getApplication();
+        widgets = shadowOf(AppWidgetManager.getInstance(app));
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+    }
+
+    @After
+    public void restoreZone() {
+        TimeZone.setDefault(deviceZone);
+    }
+
+    private static int background(View view) {
+        return ((ColorDrawable) view.getBackground()).getColor();
+    }
+
+    @Test
+    public void largeWidgetShowsThePlaceTheNextPrayerTheSettingsAndSchedulesTheAthan() {
+        WidgetSetupPage setup = Robolectric.buildActivity(WidgetSetupPage.class).setup().get();
+        ((CheckBox) setup.findViewById(R.id.show_hide_imsaktime_chkbox)).performClick();
+        ((CheckBox) setup.findViewById(R.id.show_hide_sunsettime_chkbox)).performClick();
+        ((CheckBox) setup.findViewById(R.id.alarmDhuhrTime_title)).performClick();
+        assertEquals("011110111", TestSupport.value("hide_show_prayertimes"));
+        assertEquals("01000", TestSupport.value("athan_flags"));
+
+        int id = widgets.createWidget(WidgetPrayerTimesProvider.class, R.layout.widget_prayer_times);
+        shadowOf(Looper.getMainLooper()).idle();
+        View view = widgets.getViewFor(id);
+
+        assertEquals("Test - Land", ((TextView) view.findViewById(R.id.update_city_address)).getText().toString());
+        assertEquals("الظهر", ((TextView) view.findViewById(R.id.updateDuhrName)).getText().toString());
+        assertEquals(Color.WHITE, background(view.findViewById(R.id.DhuhrRow)));
+        assertEquals(Color.TRANSPARENT, background(view.findViewById(R.id.AserRow)));
+        assertEquals(View.GONE, view.findViewById(R.id.ImsakRow).getVisibility());
+        assertEquals(View.GONE, view.findViewById(R.id.SunsetRow).getVisibility());
+        assertEquals(View.VISIBLE, view.findViewById(R.id.MidnightRow).getVisibility());
+        assertTrue(((TextView) view.findViewById(R.id.updateMidnightTime)).getText().length() > 0);
+        assertEquals(R.mipmap.minaret, shadowOf(((ImageView) view.findViewById(R.id.DuhrAlarm)).getDrawable()).getCreatedFromResId());
+
+        boolean athanScheduled = false;
+        for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms()) {
+            athanScheduled |= AlarmPrayTime.class.getName().equals(shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName())
+                    && "athan".equals(shadowOf(alarm.operation).getSavedIntent().getStringExtra("flag"));
+        }
+        assertTrue(athanScheduled);
+    }
+
+    @Test
+    public void smallWidgetShowsTheNextPrayer() {
+        int id = widgets.createWidget(WidgetPrayerTimesProviderSmall.class, R.layout.widget_prayer_times_small);
+        shadowOf(Looper.getMainLooper()).idle();
+        View view = widgets.getViewFor(id);
+        assertEquals("الظهر", ((TextView) view.findViewById(R.id.updatePrayerName_sml)).getText().toString());
+        assertEquals("Test - Land", ((TextView) view.findViewById(R.id.update_city_address_sml)).getText().toString());
+    }
+
+    /** The device's geocoding service, which knows Cairo only. */
+    @Implements(Geocoder.class)
+    public static class CairoGeocoder {
+        @Implementation
+        protected static boolean isPresent() {
+            return true;
+        }
+
+        @Implementation
+        protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
+            if (Math.abs(latitude - 30.0444) > 0.01 || Math.abs(longitude - 31.2357) > 0.01) return Collections.emptyList();
+            Address address = new Address(Locale.US);
+            address.setLocality("Cairo");
+            address.setCountryName("Egypt");
+            return Collections.singletonList(address);
+        }
+    }
+
+    @Test
+    @Config(shadows = CairoGeocoder.class)
+    public void automaticSourceTakesTheDeviceLocationAndTheGeocodedCity() throws Exception {
+        WidgetSetupPage setup = Robolectric.buildActivity(WidgetSetupPage.class).setup().get();
+        setup.findViewById(R.id.src_network).performClick();
+        androidx.appcompat.app.AlertDialog dialog = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
+        ((RadioButton) dialog.findViewById(R.id.networkRB)).setChecked(true);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("network", TestSupport.value("coord_source"));
+
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        // The host's network entries carry no type names, which the widget reads.
+        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        for (NetworkInfo info : connectivity.getAllNetworkInfo()) {
+            ReflectionHelpers.setField(info, "mTypeName", info.getType() == ConnectivityManager.TYPE_WIFI ? "WIFI" : "MOBILE");
+        }
+        Location cairo = new Location(LocationManager.GPS_PROVIDER);
+        cairo.setLatitude(30.0444);
+        cairo.setLongitude(31.2357);
+        cairo.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(cairo);
+
+        int id = widgets.createWidget(WidgetPrayerTimesProvider.class, R.layout.widget_prayer_times);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("30.0444", TestSupport.value("last_latitude"));
+        assertEquals("31.2357", TestSupport.value("last_longitude"));
+
+        // The city is looked up from the stored place, so the second refresh names Cairo.
+        widgets.getViewFor(id).findViewById(R.id.Refresh).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Cairo - Egypt", TestSupport.value("city_country"));
+        assertEquals("Cairo", TestSupport.value("manual_city"));
+    }
+}
