@@ -10,7 +10,8 @@ import java.util.Locale;
 public class SunMoonCalculator {
 
     private static final double J2000 = 2451545.0;
-    private static final double SYNODIC_MONTH = 29.530588853;
+    /** The moon's mean daily gain on the sun, in degrees. */
+    private static final double ELONGATION_RATE = 360 / 29.530588853;
 
     /** Age of the moon in days since the last new moon. */
     public double moonAge;
@@ -30,7 +31,12 @@ public class SunMoonCalculator {
 
     public void calcSunAndMoon() {
         double elongation = normalize(moonPosition(jd)[0] - sunLongitude(jd));
-        moonAge = elongation / 360.0 * SYNODIC_MONTH;
+        // The last new moon: back by the elongation at the mean rate, then refined.
+        double newMoon = jd - elongation / ELONGATION_RATE;
+        for (int i = 0; i < 5; i++) {
+            newMoon -= (normalize(moonPosition(newMoon)[0] - sunLongitude(newMoon) + 180) - 180) / ELONGATION_RATE;
+        }
+        moonAge = jd - newMoon;
         moonIllumination = (1 - Math.cos(Math.toRadians(elongation))) / 2 * 100;
 
         // The events of the local day: from local mean midnight, by the place's longitude.
