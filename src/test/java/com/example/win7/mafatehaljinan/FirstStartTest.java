@@ -2,17 +2,22 @@ package com.example.win7.mafatehaljinan;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class FirstStartTest {
@@ -38,5 +43,17 @@ public class FirstStartTest {
         assertEquals("3", TestSupport.value("manual_gmtoffset"));
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(MainPage.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void aLaterStartSkipsTheImportAndOpensTheMainPageAfterTheSplash() throws Exception {
+        MainActivity first = TestSupport.firstStartInMecca();
+        assertEquals(MainPage.class.getName(), shadowOf(first).getNextStartedActivity().getComponent().getClassName());
+        Dialog locationDialog = ShadowDialog.getLatestDialog();
+        MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertSame(locationDialog, ShadowDialog.getLatestDialog());
+        assertEquals(MainPage.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(8, new MjinanMainWithTableAdapter(again).getAllRows().getCount());
     }
 }

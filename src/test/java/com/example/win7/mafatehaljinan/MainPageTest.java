@@ -74,11 +74,18 @@ public class MainPageTest {
 
     @Test
     public void searchListsEachItemWithItsPositionAndCountsTheMatches() {
-        mainPage.searchBook("الخير");
+        MyGlobalVariables.searchView1.setQuery("الخير", true);
+        Intent results = shadowOf(mainPage).getNextStartedActivity();
+        assertEquals(SearchResultList.class.getName(), results.getComponent().getClassName());
         assertEquals(2, MyGlobalVariables.counter1);
         assertEquals(2, MyGlobalVariables.book_contents_arraylist2.size());
         assertTrue(MyGlobalVariables.book_contents_arraylist2.get(0).toString().startsWith("1 دعاء يوم السبت"));
         assertTrue(MyGlobalVariables.book_contents_arraylist2.get(1).toString().startsWith("4 "));
+        SearchResultList list = Robolectric.buildActivity(SearchResultList.class, results).setup().get();
+        shadowOf((ListView) list.findViewById(android.R.id.list)).performItemClick(1);
+        Intent reading = shadowOf(list).getNextStartedActivity();
+        assertEquals(3, reading.getIntExtra("position", -1));
+        assertEquals("الخير", reading.getStringExtra("query"));
 
         // The search reads the mark-free copy, so a word written with marks in the book is found.
         mainPage.searchBook("العافية");
@@ -86,14 +93,24 @@ public class MainPageTest {
 
         mainPage.searchBook("كلمة غير موجودة");
         assertEquals(0, MyGlobalVariables.counter1);
-        SearchResultList results = Robolectric.buildActivity(SearchResultList.class).setup().get();
-        assertEquals("نتيجة البحث عن كلمة (كلمة غير موجودة) = 0", ((TextView) results.findViewById(R.id.search_result)).getText().toString());
+        SearchResultList none = Robolectric.buildActivity(SearchResultList.class).setup().get();
+        assertEquals("نتيجة البحث عن كلمة (كلمة غير موجودة) = 0", ((TextView) none.findViewById(R.id.search_result)).getText().toString());
     }
 
     @Test
-    public void aHeadingOpensItsItems() {
-        Intent intent = new Intent(mainPage, FahrasItemsTitle2.class).putExtra("title1", "أدعية الأيام");
-        FahrasItemsTitle2 items = Robolectric.buildActivity(FahrasItemsTitle2.class, intent).setup().get();
+    public void theIndexTabOpensAHeadingWithItsItems() {
+        MyGlobalVariables.viewPager.setCurrentItem(1, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView headings = null;
+        for (Fragment fragment : mainPage.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof FahrasItemsFragment) headings = fragment.getView().findViewById(android.R.id.list);
+        }
+        assertEquals(4, headings.getAdapter().getCount());
+        shadowOf(headings).performItemClick(0);
+        Intent heading = shadowOf(mainPage).getNextStartedActivity();
+        assertEquals("أدعية الأيام", heading.getStringExtra("title1"));
+
+        FahrasItemsTitle2 items = Robolectric.buildActivity(FahrasItemsTitle2.class, heading).setup().get();
         ListView list = items.findViewById(android.R.id.list);
         assertEquals(3, list.getAdapter().getCount());
         shadowOf(list).performItemClick(2);

@@ -102,6 +102,29 @@ public class WidgetTest {
     }
 
     @Test
+    public void buttonsOpenTheirScreensAndTheCountdown() {
+        int id = widgets.createWidget(WidgetPrayerTimesProvider.class, R.layout.widget_prayer_times);
+        shadowOf(Looper.getMainLooper()).idle();
+        View view = widgets.getViewFor(id);
+        int[] buttons = {R.id.Setup, R.id.Mjinan, R.id.monthly_calendar, R.id.moon, R.id.Qibla};
+        Class<?>[] screens = {WidgetSetupPage.class, MainPage.class, MonthlyPrayerTimes.class, MoonActivity.class, QiblaDirection.class};
+        for (int i = 0; i < buttons.length; i++) {
+            view.findViewById(buttons[i]).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(screens[i].getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        }
+        assertEquals(21.4225, Constants.last_location.getLatitude(), 0.001);
+
+        view.findViewById(R.id.nextPray_remainTime).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        android.content.Intent countdown = shadowOf(app).getNextStartedService();
+        assertEquals("PrayRemainTimeDisplayNotification", countdown.getAction());
+        assertEquals("الظهر", countdown.getStringExtra("prayName"));
+        long left = countdown.getLongExtra("prayRemainTime", 0);
+        assertTrue(left > 30 * 60_000L && left < 90 * 60_000L);
+    }
+
+    @Test
     public void smallWidgetShowsTheNextPrayer() {
         int id = widgets.createWidget(WidgetPrayerTimesProviderSmall.class, R.layout.widget_prayer_times_small);
         shadowOf(Looper.getMainLooper()).idle();
