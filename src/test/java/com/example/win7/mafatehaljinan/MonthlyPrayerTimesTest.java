@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.appwidget.AppWidgetManager;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
@@ -36,11 +35,7 @@ public class MonthlyPrayerTimesTest {
 
     @Before
     public void firstStartAndWidget() throws Exception {
-        TestSupport.firstStartInMecca();
-        // The widget stores the manual place as the last place, which the other screens read.
-        shadowOf(AppWidgetManager.getInstance(RuntimeEnvironment.getApplication()))
-                .createWidget(WidgetPrayerTimesProvider.class, R.layout.widget_prayer_times);
-        shadowOf(Looper.getMainLooper()).idle();
+        TestSupport.firstStartInMeccaWithWidget();
     }
 
     @Test

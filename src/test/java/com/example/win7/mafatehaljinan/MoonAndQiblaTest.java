@@ -5,11 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.appwidget.AppWidgetManager;
 import android.content.Context;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
-import android.os.Looper;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -63,10 +61,7 @@ public class MoonAndQiblaTest {
 
     @Test
     public void moonScreenShowsTheMoonAndTheTablesForTheStoredPlace() throws Exception {
-        TestSupport.firstStartInMecca();
-        shadowOf(AppWidgetManager.getInstance(RuntimeEnvironment.getApplication()))
-                .createWidget(WidgetPrayerTimesProvider.class, R.layout.widget_prayer_times);
-        shadowOf(Looper.getMainLooper()).idle();
+        TestSupport.firstStartInMeccaWithWidget();
         MoonActivity moon = Robolectric.buildActivity(MoonActivity.class).setup().get();
         String text = ((TextView) moon.findViewById(R.id.moonView_TV)).getText().toString();
         assertTrue(text.contains("عمر القمر الآن"));

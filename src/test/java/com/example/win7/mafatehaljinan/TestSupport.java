@@ -67,6 +67,14 @@ final class TestSupport {
         return activity;
     }
 
+    /** The first start in Mecca, then the large widget, which stores the manual place as the last place that other screens read. */
+    static void firstStartInMeccaWithWidget() throws Exception {
+        firstStartInMecca();
+        shadowOf(android.appwidget.AppWidgetManager.getInstance(org.robolectric.RuntimeEnvironment.getApplication()))
+                .createWidget(WidgetPrayerTimesProvider.class, R.layout.widget_prayer_times);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /**
      * The first start at Mecca's latitude on the meridian where it is now 11:00 mean solar time,
      * with the device in that meridian's zone: dhuhr is about an hour away and the next prayer.
