@@ -89,8 +89,16 @@ public class ReadingPageTest {
         assertEquals("n", TestSupport.value("day_night"));
         assertEquals(Color.WHITE, ((TextView) page.findViewById(R.id.mjinan_page)).getCurrentTextColor());
 
+        shadowOf(page).clickMenuItem(R.id.islamic_bkg3);
+        shadowOf(page).clickMenuItem(R.id.Hacen_Tehran_font);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("wallpaper3", TestSupport.value("islamic_bkg"));
+        assertEquals("fonts/Hacen_Tehran.ttf", TestSupport.value("font_path"));
+        assertEquals(R.drawable.wallpaper3, shadowOf(page.findViewById(R.id.mjinan_viewpager).getBackground()).getCreatedFromResId());
+
         shadowOf(page).clickMenuItem(R.id.action_default_settings);
         assertEquals("-16776216", TestSupport.value("day_txt_color"));
+        assertEquals("n", TestSupport.value("islamic_bkg"));
     }
 
     @Test
