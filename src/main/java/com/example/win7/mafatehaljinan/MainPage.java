@@ -93,10 +93,11 @@ public class MainPage extends AppCompatActivity {
     /** Builds the three tabs anew, so that they show the stored settings, and keeps the current tab. */
     void setupTabs() {
         int currentTab = MyGlobalVariables.CurrentTab;
+        String wallpaper = getVarValue("islamic_bkg");
         if (!getVarValue("day_night").equals("d")) {
             mainPageLayout.setBackgroundColor(Color.BLACK);
-        } else if (!getVarValue("islamic_bkg").equals("n")) {
-            mainPageLayout.setBackgroundResource(getResources().getIdentifier(getVarValue("islamic_bkg"), "drawable", getPackageName()));
+        } else if (!wallpaper.equals("n")) {
+            mainPageLayout.setBackgroundResource(getResources().getIdentifier(wallpaper, "drawable", getPackageName()));
         } else {
             mainPageLayout.setBackgroundColor(Integer.parseInt(getVarValue("bkg_color")));
         }
