@@ -83,6 +83,8 @@ public class MonthlyPrayerTimes extends Activity {
     MjinanMainWithTableAdapter MMTA;
     LinearLayout ll_days,ll_main;
     ArrayList prayerTimes,prayerNames;
+    // The same times in the 12-hour "hh:mm a" form, which imsak and midnight are parsed from.
+    ArrayList<String> prayerTimesAmPm;
     SimpleDateFormat  datef1=new SimpleDateFormat("hh:mm:ss a", Locale.US);
     SimpleDateFormat datef2=new SimpleDateFormat("yyyy/MM/dd HH:mm:ss", Locale.US);
     SimpleDateFormat datef3=new SimpleDateFormat("yyyy/MM/dd hh:mm:ss a", Locale.US);
@@ -708,6 +710,8 @@ public class MonthlyPrayerTimes extends Activity {
                 Float.parseFloat(Constants.variable1), Float.parseFloat(Constants.variable2),
                 hoursDifference);
         prayerNames = prayers.getTimeNames();
+        prayers.setTimeFormat(PrayTime.TIME_12);
+        prayerTimesAmPm = prayers.getPrayerTimes(today_cal, Float.parseFloat(Constants.variable1), Float.parseFloat(Constants.variable2), hoursDifference);
         for (int i = 0; i < prayerTimes.size(); i++) {
 
             Constants.variable1 = getVarValue("prayer_timeFormat");
@@ -751,22 +755,35 @@ public class MonthlyPrayerTimes extends Activity {
     }
 
     /**
-     * Imsak is ten minutes before fajr (index 0). For example, "05:03 am" becomes "04:53 am". It
-     * expects PrayerTimes in "hh:mm a" form.
+     * Imsak is ten minutes before fajr (index 0). For example, "05:03 am" becomes "04:53 am", in
+     * the chosen form.
      */
     public String calculateImsak(){
         SimpleDateFormat sdf = new SimpleDateFormat("hh:mm a", Locale.US);
         Date date = null;
         try {
-            date = sdf.parse(PrayerTimes.get(0));
+            date = sdf.parse(prayerTimesAmPm.get(0));
         } catch (ParseException e) {
             e.printStackTrace();
         }
         Calendar c = Calendar.getInstance();
         c.setTime(date);
         c.add(Calendar.MINUTE, -10);
-        String result_date = sdf.format(c.getTime()).toLowerCase();
+        String result_date = timeInChosenForm(c.getTime());
         return result_date;
+    }
+
+    /** A time of day in the form chosen in prayer_timeFormat, the form of the prayer times. */
+    public String timeInChosenForm(Date time) {
+        switch (getVarValue("prayer_timeFormat")) {
+            case "0": return new SimpleDateFormat("HH:mm", Locale.US).format(time);
+            case "2": return new SimpleDateFormat("hh:mm", Locale.US).format(time);
+            case "3":
+                Calendar c = Calendar.getInstance();
+                c.setTime(time);
+                return new DecimalFormat("00.00").format(c.get(Calendar.HOUR_OF_DAY) + c.get(Calendar.MINUTE) / 60.0);
+            default: return new SimpleDateFormat("hh:mm a", Locale.US).format(time).toLowerCase();
+        }
     }
 
     /**
@@ -996,7 +1013,7 @@ public class MonthlyPrayerTimes extends Activity {
 
     /**
      * The result is half the span from this day's sunset to the next day's fajr, stored lowercase
-     * in Constants.MidNight as "hh:mm a". This also replaces context and MVTA.
+     * in Constants.MidNight in the chosen form. This also replaces context and MVTA.
      */
     public void Midnight(Context context, GregorianCalendar today_cal){
         this.context=context;
@@ -1018,7 +1035,7 @@ public class MonthlyPrayerTimes extends Activity {
 
         try {
             // Index 0 is fajr. The "hh:mm a" parse accepts only 12-hour times with am/pm.
-            nextday_fajertime = df.parse(prayerTimes.get(0).toString()).getTime();
+            nextday_fajertime = df.parse(prayerTimesAmPm.get(0)).getTime();
         } catch (ParseException e) {e.printStackTrace();}
         String tomorrow_fajer_hh = df_hh.format(nextday_fajertime);
         String tomorrow_fajer_mm = df_mm.format(nextday_fajertime);
@@ -1037,7 +1054,7 @@ public class MonthlyPrayerTimes extends Activity {
         getPrayerTimes(calendar1);
         try {
             // Index 4 is sunset, the same slot stored as ghoroob in each table row.
-            ghorob = df.parse(prayerTimes.get(4).toString()).getTime();
+            ghorob = df.parse(prayerTimesAmPm.get(4)).getTime();
         } catch (ParseException e) {e.printStackTrace();
         }
         String today_ghorob_hh = df_hh.format(ghorob);
@@ -1054,7 +1071,7 @@ public class MonthlyPrayerTimes extends Activity {
         // sunset 18:00 and next fajr 04:31 give 631 minutes, 315 are added, and midnight is 23:15.
         calendar1.add(GregorianCalendar.MINUTE, (int)minutes / 2);  // half of the time from sunset to next fajr
         d3.setTime(calendar1.getTimeInMillis());
-        Constants.MidNight = df.format(d3).toLowerCase();
+        Constants.MidNight = timeInChosenForm(d3);
     }
 
 }

@@ -89,6 +89,8 @@ public class WidgetPrayerTimesProvider extends AppWidgetProvider {
     String varValue,varId;
     Calendar cal = Calendar.getInstance();
     ArrayList<String> prayerTimes;
+    /** The same times in the 12-hour "hh:mm a" form, which the times are parsed from whatever form the rows show. */
+    ArrayList<String> prayerTimesAmPm;
     ArrayList<String> prayerNames;
     Context context1;
     MidNightCalculation midnight = new MidNightCalculation();
@@ -125,7 +127,6 @@ public class WidgetPrayerTimesProvider extends AppWidgetProvider {
         PrayerNames.clear();
 
         //**************************************************************
-        SimpleDateFormat dateFormat2 = new SimpleDateFormat(timeformat, Locale.US);
         // Includes seconds, for the "last update" stamp only; prayer times use the "hh:mm a" form.
         SimpleDateFormat dateFormat3 = new SimpleDateFormat("hh:mm:ss a", Locale.US);
         //**************************************************************
@@ -234,9 +235,9 @@ public class WidgetPrayerTimesProvider extends AppWidgetProvider {
             dateOut = dateOut.replaceAll("1", "١").replaceAll("2", "٢").replaceAll("3", "٣").replaceAll("4", "٤").replaceAll("5", "٥")
                     .replaceAll("6", "٦").replaceAll("7", "٧").replaceAll("8", "٨").replaceAll("9", "٩").replaceAll("0", "٠");
 
-            // From here the cal field holds a UmmalquraCalendar. Any later widget id in this loop
-            // sets the time on that object and passes it to getPrayerTimes.
-            cal = new UmmalquraCalendar();
+            // A local Hijri calendar, so that the field cal, which the next widget id hands to
+            // getPrayerTimes, stays Gregorian.
+            Calendar cal = new UmmalquraCalendar();
             Y = String.valueOf(cal.get(Calendar.YEAR));
             Y = Y.replaceAll("1", "١").replaceAll("2", "٢").replaceAll("3", "٣").replaceAll("4", "٤").replaceAll("5", "٥")
                     .replaceAll("6", "٦").replaceAll("7", "٧").replaceAll("8", "٨").replaceAll("9", "٩").replaceAll("0", "٠");
@@ -286,7 +287,7 @@ public class WidgetPrayerTimesProvider extends AppWidgetProvider {
             // timeformat keeps its previous value.
             switch (varValue) {
                 case "0":
-                    timeformat = "hh:mm";
+                    timeformat = "HH:mm";
                     break;
                 case "1":    // 12-hours a.m/p.m
                     timeformat = "hh:mm a";
@@ -297,6 +298,7 @@ public class WidgetPrayerTimesProvider extends AppWidgetProvider {
             }
             ///////////////////////////////////////// Imsak Time ////////////////////////////////////////////////
             if (!varValue.equals("3")) {
+                SimpleDateFormat dateFormat2 = new SimpleDateFormat(timeformat, Locale.US);
                 Date date_Imsak = null;
                 try {
                     date_Imsak = dateFormat2.parse(String.valueOf(prayerTimes.get(0)));
@@ -366,8 +368,6 @@ public class WidgetPrayerTimesProvider extends AppWidgetProvider {
             if (varValue.substring(8, 9).equals("0")) remoteViews1.setViewVisibility(R.id.MidnightRow, View.GONE); // Hide
             else remoteViews1.setViewVisibility(R.id.MidnightRow, View.VISIBLE);
 
-            // Must run before the loop below turns PrayerTimes into Arabic-Indic digits, since
-            // AthanNext parses these strings as ASCII "hh:mm a".
             AthanNext();
             // Count 7, meaning after Isha, matches no case, so no row is highlighted.
             switch (Count) {
@@ -707,10 +707,9 @@ public class WidgetPrayerTimesProvider extends AppWidgetProvider {
                         SimpleDateFormat dateFormat = new SimpleDateFormat("hh:mm a", Locale.US);
                         Date time = null;
                         try {
-                            // PrayerTimes is in ASCII here because this path never converts
-                            // digits. If parsing fails, cal stays at this moment tomorrow and the
+                            // If parsing fails, cal stays at this moment tomorrow and the
                             // countdown shows about 24 hours.
-                            time = dateFormat.parse(PrayerTimes.get(0));
+                            time = dateFormat.parse(prayerTimesAmPm.get(0));
                             SimpleDateFormat dateFormat_h = new SimpleDateFormat("HH",Locale.US);
                             SimpleDateFormat dateFormat_m = new SimpleDateFormat("mm",Locale.US);
 
@@ -853,7 +852,7 @@ public class WidgetPrayerTimesProvider extends AppWidgetProvider {
                 SimpleDateFormat dateFormat = new SimpleDateFormat("hh:mm a", Locale.US);
                 Date time = null;
                 try {
-                    time = dateFormat.parse(PrayerTimes.get(Count));
+                    time = dateFormat.parse(prayerTimesAmPm.get(Count));
                     SimpleDateFormat dateFormat_h = new SimpleDateFormat("HH",Locale.US);
                     SimpleDateFormat dateFormat_m = new SimpleDateFormat("mm",Locale.US);
 
@@ -994,29 +993,31 @@ public class WidgetPrayerTimesProvider extends AppWidgetProvider {
         prayerTimes = prayers.getPrayerTimes(cal1, Float.parseFloat(variable1.toString()),
                 Float.parseFloat(Constants.variable2.toString()), m_GMT_offset);
         prayerNames = prayers.getTimeNames();
+        prayers.setTimeFormat(PrayTime.TIME_12);
+        prayerTimesAmPm = prayers.getPrayerTimes(cal1, Float.parseFloat(variable1), Float.parseFloat(Constants.variable2), m_GMT_offset);
 
         SimpleDateFormat dateFormat = new SimpleDateFormat("hh:mm a", Locale.US);
         //*********************************************************************************************
         //Save the Salat times in the Database to be used by [the alarm function&mute function]
         try {
             //Save the Fajer time
-            Date time = dateFormat.parse(prayerTimes.get(0).toString());
+            Date time = dateFormat.parse(prayerTimesAmPm.get(0));
             variable = getVarId(context, "fajertime");
             MVTA.updateRow(variable, String.valueOf(time.getTime()));
             //Save the Dhuhr time
-            time = dateFormat.parse(prayerTimes.get(2).toString());
+            time = dateFormat.parse(prayerTimesAmPm.get(2));
             variable = getVarId(context, "dhuhertime");
             MVTA.updateRow(variable, String.valueOf(time.getTime()));
             //Save the Aser time
-            time = dateFormat.parse(prayerTimes.get(3).toString());
+            time = dateFormat.parse(prayerTimesAmPm.get(3));
             variable = getVarId(context, "asertime");
             MVTA.updateRow(variable, String.valueOf(time.getTime()));
             //Save the Maghreb time
-            time = dateFormat.parse(prayerTimes.get(5).toString());
+            time = dateFormat.parse(prayerTimesAmPm.get(5));
             variable = getVarId(context, "maghrebtime");
             MVTA.updateRow(variable, String.valueOf(time.getTime()));
             //Save the Isha time
-            time = dateFormat.parse(prayerTimes.get(6).toString());
+            time = dateFormat.parse(prayerTimesAmPm.get(6));
             variable = getVarId(context, "ishatime");
             MVTA.updateRow(variable, String.valueOf(time.getTime()));
         } catch (ParseException e) {

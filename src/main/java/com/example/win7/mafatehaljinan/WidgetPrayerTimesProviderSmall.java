@@ -91,6 +91,11 @@ public class WidgetPrayerTimesProviderSmall extends AppWidgetProvider {
      * Raw PrayTime output, never translated.
      */
     ArrayList<String> prayerTimes;
+    /**
+     * The same times in the 12-hour "hh:mm a" form, which the times are parsed from whatever form
+     * the rows show.
+     */
+    ArrayList<String> prayerTimesAmPm;
     ArrayList<String> prayerNames;
     MidNightCalculation midnight = new MidNightCalculation();
     WidgetSetupPrayTimeMute widgetSetupPrayTimeMute;
@@ -110,7 +115,6 @@ public class WidgetPrayerTimesProviderSmall extends AppWidgetProvider {
 
         PrayerTimes.clear();
         PrayerNames.clear();
-        final SimpleDateFormat dateFormat = new SimpleDateFormat(timeformat, Locale.US);
         final SimpleDateFormat dateFormat_refreshTime = new SimpleDateFormat("hh:mm:ss a", Locale.US);
 
         // Perform this loop procedure to update Each Widget Instance.
@@ -228,7 +232,8 @@ public class WidgetPrayerTimesProviderSmall extends AppWidgetProvider {
             dateOut = dateString;
 
             // From UmmalquraCalendar library
-                cal = new UmmalquraCalendar();
+                // A local calendar, so that the field cal stays Gregorian for the next widget id.
+                Calendar cal = new UmmalquraCalendar();
                 yearText = String.valueOf(cal.get(Calendar.YEAR));
                 dateString = yearText.replaceAll("1","١")
                         .replaceAll("2","٢")
@@ -291,6 +296,8 @@ public class WidgetPrayerTimesProviderSmall extends AppWidgetProvider {
                 // timeformat as it was.
                 switch (currentValue1) {
                     case "0":
+                        timeformat = "HH:mm";
+                        break;
                     case "2":
                         timeformat = "hh:mm";
                         break;
@@ -300,6 +307,7 @@ public class WidgetPrayerTimesProviderSmall extends AppWidgetProvider {
                 }
                 if(!(currentValue1.equals("3"))) {
                     // Imsak is 10 minutes before fajer.
+                    SimpleDateFormat dateFormat = new SimpleDateFormat(timeformat, Locale.US);
                     Date date_temp = null;
                     try {
                         date_temp = dateFormat.parse(String.valueOf(prayerTimes.get(0)));
@@ -703,7 +711,7 @@ public class WidgetPrayerTimesProviderSmall extends AppWidgetProvider {
                     String format = "hh:mm a";    //AM/PM
                     SimpleDateFormat sdf = new SimpleDateFormat(format,Locale.US);
                     try {
-                        Date date = sdf.parse(PrayerTimes.get(0));
+                        Date date = sdf.parse(prayerTimesAmPm.get(0));
                         SimpleDateFormat sdf2 = new SimpleDateFormat("HH", Locale.US);  // 24h hours
                         SimpleDateFormat sdf3 = new SimpleDateFormat("mm", Locale.US);
                         String hh = sdf2.format(date);
@@ -800,7 +808,6 @@ public class WidgetPrayerTimesProviderSmall extends AppWidgetProvider {
      * Walks fajer, dhuher, aser, maghreb and isha in order and stops at the first whose time today
      * is later than now. It leaves that index in Count and the milliseconds until it in
      * remainTimeInMillis. When none is left, Count ends at 7 and the remaining time is 0.
-     * PrayerTimes entries must still be in "hh:mm a" form.
      */
     public void AthanNext(){
         Count = 0;
@@ -817,7 +824,7 @@ public class WidgetPrayerTimesProviderSmall extends AppWidgetProvider {
             cal.setTime(now);
             SimpleDateFormat sdf = new SimpleDateFormat("hh:mm a",Locale.US);
             try {
-                Date date = sdf.parse(PrayerTimes.get(Count));
+                Date date = sdf.parse(prayerTimesAmPm.get(Count));
                 SimpleDateFormat sdf2 = new SimpleDateFormat("HH", Locale.US);  // 24h hours
                 SimpleDateFormat sdf3 = new SimpleDateFormat("mm", Locale.US);
                 String hh = sdf2.format(date);
@@ -934,6 +941,8 @@ public class WidgetPrayerTimesProviderSmall extends AppWidgetProvider {
         // Coordinates always come from the last_* rows, never from the manual fields directly.
         prayerTimes = prayers.getPrayerTimes(calendar, Float.parseFloat(currentValue1), Float.parseFloat(Constants.variable2), gmtDifference);
         prayerNames = prayers.getTimeNames();
+        prayers.setTimeFormat(PrayTime.TIME_12);
+        prayerTimesAmPm = prayers.getPrayerTimes(calendar, Float.parseFloat(currentValue1), Float.parseFloat(Constants.variable2), gmtDifference);
         // Store the prayer times in milliseconds in the database.
         SimpleDateFormat sdf = new SimpleDateFormat("hh:mm a",Locale.US);
         try {
@@ -941,19 +950,19 @@ public class WidgetPrayerTimesProviderSmall extends AppWidgetProvider {
             // the epoch's own day, in the default time zone. With the zone at UTC, "05:00 am"
             // stores 18000000. A time not in "hh:mm a" form throws, and the rows after it keep
             // their old values.
-            Date date = sdf.parse(prayerTimes.get(0).toString());
+            Date date = sdf.parse(prayerTimesAmPm.get(0));
             currentValue1 = getVarId(appContext, "fajertime");
             variablesTableAdapter.updateRow(currentValue1, String.valueOf(date.getTime()));
-            date = sdf.parse(prayerTimes.get(2).toString());
+            date = sdf.parse(prayerTimesAmPm.get(2));
             currentValue1 = getVarId(appContext, "dhuhertime");
             variablesTableAdapter.updateRow(currentValue1, String.valueOf(date.getTime()));
-            date = sdf.parse(prayerTimes.get(3).toString());
+            date = sdf.parse(prayerTimesAmPm.get(3));
             currentValue1 = getVarId(appContext, "asertime");
             variablesTableAdapter.updateRow(currentValue1, String.valueOf(date.getTime()));
-            date = sdf.parse(prayerTimes.get(5).toString());
+            date = sdf.parse(prayerTimesAmPm.get(5));
             currentValue1 = getVarId(appContext, "maghrebtime");
             variablesTableAdapter.updateRow(currentValue1, String.valueOf(date.getTime()));
-            date = sdf.parse(prayerTimes.get(6).toString());
+            date = sdf.parse(prayerTimesAmPm.get(6));
             currentValue1 = getVarId(appContext, "ishatime");
             variablesTableAdapter.updateRow(currentValue1, String.valueOf(date.getTime()));
         } catch (ParseException e) {

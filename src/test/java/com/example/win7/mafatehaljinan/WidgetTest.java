@@ -133,6 +133,56 @@ public class WidgetTest {
         assertEquals("Test - Land", ((TextView) view.findViewById(R.id.update_city_address_sml)).getText().toString());
     }
 
+    private static String text(View widget, int id) {
+        StringBuilder latin = new StringBuilder();
+        for (char c : ((TextView) widget.findViewById(id)).getText().toString().toCharArray()) latin.append(c >= '٠' && c <= '٩' ? (char) (c - '٠' + '0') : c);
+        return latin.toString();
+    }
+
+    private static int minutesOfDay(String time) {
+        assertTrue(time, time.matches("\\d\\d:\\d\\d"));
+        return Integer.parseInt(time.substring(0, 2)) * 60 + Integer.parseInt(time.substring(3));
+    }
+
+    @Test
+    public void theTwentyFourHourFormatChosenInTheSettingsShowsInTheWidgetsAndTheMonthlyTable() {
+        WidgetSetupPage setup = Robolectric.buildActivity(WidgetSetupPage.class).setup().get();
+        setup.findViewById(R.id.timeformat_title).performClick();
+        androidx.appcompat.app.AlertDialog dialog = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
+        dialog.getListView().performItemClick(null, 0, 0);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        View view = widgets.getViewFor(widgets.createWidget(WidgetPrayerTimesProvider.class, R.layout.widget_prayer_times));
+        assertEquals(Color.WHITE, background(view.findViewById(R.id.DhuhrRow)));
+        assertTrue(text(view, R.id.updateAserTime).matches("1[3-9]:\\d\\d"));
+        assertTrue(text(view, R.id.updateImsakTime).matches("0\\d:\\d\\d"));
+        assertTrue(text(view, R.id.updateMidnightTime).matches("(23|00):\\d\\d"));
+        view.findViewById(R.id.nextPray_remainTime).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("الظهر", shadowOf(app).getNextStartedService().getStringExtra("prayName"));
+        View small = widgets.getViewFor(widgets.createWidget(WidgetPrayerTimesProviderSmall.class, R.layout.widget_prayer_times_small));
+        assertEquals("الظهر", ((TextView) small.findViewById(R.id.updatePrayerName_sml)).getText().toString());
+
+        android.widget.ListView list = Robolectric.buildActivity(MonthlyPrayerTimes.class).setup().get().findViewById(android.R.id.list);
+        assertEquals(30, list.getAdapter().getCount());
+        MonthlyPrayerTimes.month_day first = (MonthlyPrayerTimes.month_day) list.getAdapter().getItem(0);
+        // The table takes the device's zone, whatever it is: in the 24-hour form isha comes more than twelve hours after
+        // fajr, and midnight less than twelve hours before it.
+        int fajr = minutesOfDay(first.fajer), imsak = minutesOfDay(first.imsak), isha = minutesOfDay(first.isha), midnight = minutesOfDay(first.midnight);
+        assertTrue(Math.floorMod(fajr - imsak, 1440) == 10 && Math.floorMod(isha - fajr, 1440) > 720 && Math.floorMod(fajr - midnight, 1440) < 720);
+    }
+
+    @Test
+    public void twoLargeAndTwoSmallWidgetsShowTheSameTimes() {
+        int[] large = widgets.createWidgets(WidgetPrayerTimesProvider.class, R.layout.widget_prayer_times, 2);
+        int[] small = widgets.createWidgets(WidgetPrayerTimesProviderSmall.class, R.layout.widget_prayer_times_small, 2);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(text(widgets.getViewFor(large[0]), R.id.updateFajerTime), text(widgets.getViewFor(large[1]), R.id.updateFajerTime));
+        assertTrue(text(widgets.getViewFor(large[1]), R.id.updateFajerTime).matches("0\\d:\\d\\d ص"));
+        assertEquals(text(widgets.getViewFor(small[0]), R.id.updatePrayerTime_sml), text(widgets.getViewFor(small[1]), R.id.updatePrayerTime_sml));
+    }
+
     /** The device's geocoding service, which knows Cairo only. */
     @Implements(Geocoder.class)
     public static class CairoGeocoder {
