@@ -477,13 +477,12 @@ public class MoonActivity extends Activity {
 	            
                 try {
     	        	// The peak text is parsed in the device zone only to subtract the seconds,
-    	        	// then reparsed as UTC at 440. e_Day is the peak's day before that conversion.
+    	        	// then reparsed as UTC at 440.
     	        	date = datef4.parse(m_eclips_date);	
                     calendar.setTime(date);    
                 	calendar.add(Calendar.SECOND,-Integer.valueOf(delta_seconds));
                 	date = calendar.getTime();
                 	m_eclips_date = datef4.format(date);
-                	int e_Day = calendar.get(Calendar.DAY_OF_MONTH);
                 	datef4.setTimeZone(TimeZone.getTimeZone("UTC"));
                 	date = datef4.parse(m_eclips_date );
                 	datef4.setTimeZone(TimeZone.getDefault());
@@ -500,20 +499,12 @@ public class MoonActivity extends Activity {
     	        	datef4.setTimeZone(TimeZone.getTimeZone("UTC"));
     	        	date1 = datef4.parse(m_eclips_start_time);            		   
     	        	datef4.setTimeZone(TimeZone.getDefault());
+                    // A start after the peak's clock was on the day before the peak.
+                    if (date1.after(datef3.parse(m_eclips_date))) date1 = new Date(date1.getTime() - 86400000);
                     m_eclips_start_time = datef3.format(date1);  
                     
-                    	// keep the start on the day of the eclipse peak
-                    	date1 = datef3.parse(m_eclips_start_time);
-                    	calendar.setTime(date1);                    	
-                    	calendar.set(Calendar.DAY_OF_MONTH,e_Day);
-                        
-                        date1 = calendar.getTime();
-           	            
-           	            m_eclips_start_time = datef3.format(date1);
-                    
-                    
-          			// The calendar now holds the corrected start from 459, so the end is built on
-          			// that date before the UTC reinterpretation.
+          			// The end is built on the peak's date too, and an end before the start is on
+          			// the next day.
           			calendar.set(Calendar.HOUR_OF_DAY, Integer.valueOf(m_eclips_end_time.substring(0, 2)));
                     calendar.set(Calendar.MINUTE, Integer.valueOf(m_eclips_end_time.substring(3, 5)));
                     calendar.set(Calendar.SECOND, (int) Math.round(Double.valueOf(m_eclips_end_time.substring(6, 10))));
@@ -522,6 +513,7 @@ public class MoonActivity extends Activity {
     	        	datef4.setTimeZone(TimeZone.getTimeZone("UTC"));
     	        	date2 = datef4.parse(m_eclips_end_time);            		   
     	        	datef4.setTimeZone(TimeZone.getDefault());
+                    if (date2.before(date1)) date2 = new Date(date2.getTime() + 86400000);
                     m_eclips_end_time = datef3.format(date2);  
                     //duration
 	        	    long difference = date2.getTime() - date1.getTime();  
@@ -596,7 +588,6 @@ public class MoonActivity extends Activity {
                 	calendar.add(Calendar.SECOND,-Integer.parseInt(delta_seconds));
                 	date = calendar.getTime();
                 	s_eclips_date = datef4.format(date);
-                	int e_Day = calendar.get(Calendar.DAY_OF_MONTH);
                 	datef4.setTimeZone(TimeZone.getTimeZone("UTC"));
                 	date = datef4.parse(s_eclips_date );
                 	datef4.setTimeZone(TimeZone.getDefault());
@@ -610,17 +601,8 @@ public class MoonActivity extends Activity {
     	        	datef4.setTimeZone(TimeZone.getTimeZone("UTC"));
     	        	date1 = datef4.parse(s_eclips_start_time);            		   
     	        	datef4.setTimeZone(TimeZone.getDefault());
+                    if (date1.after(datef3.parse(s_eclips_date))) date1 = new Date(date1.getTime() - 86400000);
                     s_eclips_start_time = datef3.format(date1);  
-                    
-                    	// keep the start on the day of the eclipse peak
-                    	date1 = datef3.parse(s_eclips_start_time);
-                    	calendar.setTime(date1);                    	
-                    	calendar.set(Calendar.DAY_OF_MONTH,e_Day);
-                        
-                        date1 = calendar.getTime();
-           	            
-           	            s_eclips_start_time = datef3.format(date1);
-                    
                     
           			calendar.set(Calendar.HOUR_OF_DAY, Integer.valueOf(s_eclips_end_time.substring(0, 2)));
                     calendar.set(Calendar.MINUTE, Integer.valueOf(s_eclips_end_time.substring(3, 5)));
@@ -630,6 +612,7 @@ public class MoonActivity extends Activity {
     	        	datef4.setTimeZone(TimeZone.getTimeZone("UTC"));
     	        	date2 = datef4.parse(s_eclips_end_time);            		   
     	        	datef4.setTimeZone(TimeZone.getDefault());
+                    if (date2.before(date1)) date2 = new Date(date2.getTime() + 86400000);
                     s_eclips_end_time = datef3.format(date2);  
                     //duration
 	        	    long difference = date2.getTime() - date1.getTime();  

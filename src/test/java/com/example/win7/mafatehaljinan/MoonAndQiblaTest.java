@@ -6,8 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
+import android.view.View;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -18,6 +21,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.util.ReflectionHelpers;
+
+import java.util.Arrays;
+import java.util.Calendar;
+import java.util.GregorianCalendar;
+import java.util.TimeZone;
 
 @RunWith(RobolectricTestRunner.class)
 public class MoonAndQiblaTest {
@@ -97,5 +105,44 @@ public class MoonAndQiblaTest {
         assertEquals(-90, heading, 1);
         float arrow = ReflectionHelpers.getField(cairo.qiblaView, "bearing");
         assertEquals(-90 - cairo.qiblaBearing, arrow, 1);
+
+        // The arrow keeps one size, between half and the whole of the view, however often the heading changes.
+        View view = cairo.qiblaView;
+        java.util.Set<String> sizes = new java.util.HashSet<>();
+        for (int i = 0; i < 12; i++) {
+            shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
+                    .setSensor(magnetometer).setValues(new float[]{30 - 5 * i, 5 * i, -40}).build());
+            view.draw(new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888)));
+            Bitmap drawn = ReflectionHelpers.getField(view, "bitmap");
+            assertTrue(drawn.getWidth() >= view.getWidth() / 2 && drawn.getWidth() <= view.getWidth() && drawn.getHeight() <= view.getHeight());
+            sizes.add(drawn.getWidth() + "x" + drawn.getHeight());
+        }
+        assertEquals(1, sizes.size());
+    }
+
+    @Test
+    public void eclipsesThatPassMidnightEndAfterTheyStartInZonesWestAndEastOfUt() throws Exception {
+        TestSupport.firstStartInMecca();
+        TimeZone deviceZone = TimeZone.getDefault();
+        String[][] expected = {
+                {"America/New_York", "2027/02/20 04:12:23 PM", "2027/02/20 06:12:58 PM", "2027/02/20 08:13:33 PM", "2028/07/21 08:00:40 PM"},
+                {"Asia/Jakarta", "2027/02/21 04:12:23 AM", "2027/02/21 06:12:58 AM", "2027/02/21 08:13:33 AM", "2028/07/22 07:00:40 AM"}};
+        try {
+            for (String[] zone : expected) {
+                TimeZone.setDefault(TimeZone.getTimeZone(zone[0]));
+                MoonActivity moon = Robolectric.buildActivity(MoonActivity.class).get();
+                moon.today = new GregorianCalendar(2027, Calendar.JANUARY, 1).getTime();
+                moon.Read_MoonEclipses2050();
+                assertEquals(zone[0], Arrays.asList(zone[1], zone[2], zone[3], "4س 1د 10ث"),
+                        Arrays.asList(moon.m_eclips_start_time, moon.m_eclips_date, moon.m_eclips_end_time, moon.m_eclips_duration));
+                // The solar eclipse of 2028 Jul 22 starts at 00:00:40 UT.
+                moon.today = new GregorianCalendar(2028, Calendar.JULY, 1).getTime();
+                moon.Read_SunEclipses2050();
+                assertEquals(zone[4], moon.s_eclips_start_time);
+                assertEquals("5س 50د 10ث", moon.s_eclips_duration);
+            }
+        } finally {
+            TimeZone.setDefault(deviceZone);
+        }
     }
 }
