@@ -82,7 +82,7 @@ public class FahrasItemsTitle1Title2 extends ListActivity {
      * Swaps each ASCII digit for its Arabic-Indic form and "am"/"pm" for one letter each, e.g.
      * "12" becomes "١٢". A null argument throws.
      */
-    public String convert_to_arabic(String englishDigit) {
+    public static String convert_to_arabic(String englishDigit) {
 
         englishDigit = englishDigit.replaceAll("1", "١");
         englishDigit = englishDigit.replaceAll("2", "٢");

@@ -26,8 +26,18 @@ public class FahrasItemsTitle2 extends ListActivity {
 
         Cursor cursor = new MjinanMainWithTableAdapter(this).getTitle1Rows(title1);
         ListView listView = findViewById(android.R.id.list);
-        listView.setAdapter(new SimpleCursorAdapter(this, R.layout.fahras_items_title1title2_adapter, cursor,
-                new String[]{"seq", "title2"}, new int[]{R.id.fahras_seq_bullet, R.id.fahras_title2}, 0));
+        SimpleCursorAdapter adapter = new SimpleCursorAdapter(this, R.layout.fahras_items_title1title2_adapter, cursor,
+                new String[]{"seq", "title2"}, new int[]{R.id.fahras_seq_bullet, R.id.fahras_title2}, 0);
+        // The numbers in Arabic-Indic digits, as the full index shows them.
+        adapter.setViewBinder(new SimpleCursorAdapter.ViewBinder() {
+            @Override
+            public boolean setViewValue(View view, Cursor row, int column) {
+                if (view.getId() != R.id.fahras_seq_bullet) return false;
+                ((TextView) view).setText(FahrasItemsTitle1Title2.convert_to_arabic(row.getString(column)));
+                return true;
+            }
+        });
+        listView.setAdapter(adapter);
         listView.setBackgroundResource(R.drawable.bk_button);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

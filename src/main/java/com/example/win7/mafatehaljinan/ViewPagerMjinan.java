@@ -297,12 +297,14 @@ public class ViewPagerMjinan extends AppCompatActivity {
                 varId = getVarId("day_night");
                 MVTA.updateRow(varId, "d");
                 pagerAdapter.notifyDataSetChanged();
+                context.sendBroadcast(new Intent("change.mainpage.tabs"));
                 break;
             case R.id.night_reading:
                 Toast.makeText(context, "قراءة ليلية", Toast.LENGTH_SHORT).show();
                 varId = getVarId("day_night");
                 MVTA.updateRow(varId, "n");
                 pagerAdapter.notifyDataSetChanged();
+                context.sendBroadcast(new Intent("change.mainpage.tabs"));
                 break;
             // A wallpaper is only drawn in day mode (see day_night_main_reading), so choosing one
             // also switches to day. The stored name must match a drawable resource name.

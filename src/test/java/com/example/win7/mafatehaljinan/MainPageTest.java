@@ -113,6 +113,8 @@ public class MainPageTest {
         FahrasItemsTitle2 items = Robolectric.buildActivity(FahrasItemsTitle2.class, heading).setup().get();
         ListView list = items.findViewById(android.R.id.list);
         assertEquals(3, list.getAdapter().getCount());
+        shadowOf(list).populateItems();
+        assertEquals("٣", ((TextView) list.getChildAt(2).findViewById(R.id.fahras_seq_bullet)).getText().toString());
         shadowOf(list).performItemClick(2);
         Intent reading = shadowOf(items).getNextStartedActivity();
         assertEquals(ViewPagerMjinan.class.getName(), reading.getComponent().getClassName());

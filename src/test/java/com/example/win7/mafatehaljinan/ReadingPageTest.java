@@ -8,6 +8,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.Menu;
 import android.webkit.WebView;
@@ -30,11 +31,12 @@ import org.robolectric.shadows.ShadowToast;
 public class ReadingPageTest {
 
     private MainActivity start;
+    private MainPage mainPage;
 
     @Before
     public void firstStart() throws Exception {
         start = TestSupport.firstStartInMecca();
-        Robolectric.buildActivity(MainPage.class).setup();
+        mainPage = Robolectric.buildActivity(MainPage.class).setup().get();
     }
 
     private ViewPagerMjinan open(int seqno) {
@@ -82,12 +84,15 @@ public class ReadingPageTest {
         ((SeekBar) picker.findViewById(R.id.greenSeekBar)).setProgress(0);
         ((SeekBar) picker.findViewById(R.id.blueSeekBar)).setProgress(10);
         picker.findViewById(R.id.okColorButton).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(String.valueOf(Color.rgb(200, 0, 10)), TestSupport.value("day_txt_color"));
 
         shadowOf(page).clickMenuItem(R.id.night_reading);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("n", TestSupport.value("day_night"));
         assertEquals(Color.WHITE, ((TextView) page.findViewById(R.id.mjinan_page)).getCurrentTextColor());
+        // The main page behind it takes the night style too.
+        assertEquals(Color.BLACK, ((ColorDrawable) mainPage.findViewById(R.id.main_page_layout).getBackground()).getColor());
 
         shadowOf(page).clickMenuItem(R.id.islamic_bkg3);
         shadowOf(page).clickMenuItem(R.id.Hacen_Tehran_font);
