@@ -42,6 +42,8 @@ import androidx.core.content.ContextCompat;
         Handler messageHandler = new Handler();
 
         boolean Mplayer_Prepared=false;
+        /** The call-state listener of the last alarm; each alarm replaces it, so one stays registered. */
+        static PhoneStateListener callStateListener;
 
     PowerManager powerManager;
 
@@ -88,6 +90,8 @@ import androidx.core.content.ContextCompat;
         };
         TelephonyManager mgr = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         if(mgr != null) {
+            if (callStateListener != null) mgr.listen(callStateListener, PhoneStateListener.LISTEN_NONE);
+            callStateListener = phoneStateListener;
             mgr.listen(phoneStateListener, PhoneStateListener.LISTEN_CALL_STATE);
         }
 

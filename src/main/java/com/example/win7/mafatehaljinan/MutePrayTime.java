@@ -41,14 +41,14 @@ public class MutePrayTime extends BroadcastReceiver {
         AudioManager audio = (AudioManager) mute_context.getSystemService(Context.AUDIO_SERVICE);
 
         // On API 23 and above, setInterruptionFilter needs notification-policy access granted by
-        // the user. Without it the call throws SecurityException.
-        if (Build.VERSION.SDK_INT >= 23)//check for sdk 23 or above
+        // the user. Without it the streams are muted one by one instead.
+        if (Build.VERSION.SDK_INT >= 23 && n.isNotificationPolicyAccessGranted())//check for sdk 23 or above
             n.setInterruptionFilter(NotificationManager.INTERRUPTION_FILTER_NONE);
         else {
             //mute the sound
             audio.setStreamMute(AudioManager.STREAM_SYSTEM, true);
-            // Below API 23 each stream is muted separately, and the mute stays on until it is
-            // cleared explicitly.
+            // Below API 23, or without that access, each stream is muted separately, and the mute
+            // stays on until it is cleared explicitly.
             audio.setStreamMute(AudioManager.STREAM_NOTIFICATION, true);
             audio.setStreamMute(AudioManager.STREAM_ALARM, true);
             audio.setStreamMute(AudioManager.STREAM_RING, true);

@@ -170,6 +170,7 @@ public class MyService extends Service {
                 .setSound(uri, AudioManager.STREAM_NOTIFICATION)
                 .setSmallIcon(R.drawable.noti_icon_mjinan)
                 .setLargeIcon(icon)
+                .setStyle(bigTextStyle)
                 .setContentTitle(msg)
                 .setContentText("تطبيق مفاتيح الجنان و صلاتي")
                 .setPriority(NotificationCompat.PRIORITY_MAX)

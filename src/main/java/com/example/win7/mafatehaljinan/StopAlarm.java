@@ -117,7 +117,8 @@ public class StopAlarm extends Activity {
     }
     /**
      * On M and above this turns on Do Not Disturb with no interruptions. That call needs
-     * notification policy access granted to the app. Older versions mute five streams one by one.
+     * notification policy access granted to the app. Older versions, or an app without that
+     * access, mute five streams one by one.
      * UnMutePrayTime.unMuteSounds reverses both paths.
      */
     public void MuteSounds(){
@@ -127,7 +128,7 @@ public class StopAlarm extends Activity {
                 .getSystemService(Context.NOTIFICATION_SERVICE);
         AudioManager phoneAudio = (AudioManager) context
                 .getSystemService(Context.AUDIO_SERVICE);
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && nManager.isNotificationPolicyAccessGranted()) {
             nManager.setInterruptionFilter(NotificationManager.INTERRUPTION_FILTER_NONE);
         } else {
             phoneAudio.setStreamMute(AudioManager.STREAM_SYSTEM, true);

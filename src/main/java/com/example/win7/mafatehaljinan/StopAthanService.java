@@ -74,6 +74,7 @@ public class StopAthanService extends Service {
         }
         // The media service is stopped last on every path, after the volume or ringer change.
         context.stopService(mediaPlayerServiceIntent);
+        stopSelf();
 
         // This is a one-shot command: the system does not recreate the service after its process
         // is killed.
@@ -81,7 +82,7 @@ public class StopAthanService extends Service {
     }
     /**
      * Same steps as StopAlarm.MuteSounds, using the passed context. Do Not Disturb on M and above
-     * needs notification policy access.
+     * needs notification policy access; without it the streams are muted one by one.
      */
     public void MuteSounds(Context context){
         Toast.makeText(context, "تم وضع الهاتف على الصامت لمدة  " + muteDuration + "دقيقة " + msg, Toast.LENGTH_SHORT).show();
@@ -90,7 +91,7 @@ public class StopAthanService extends Service {
                 .getSystemService(Context.NOTIFICATION_SERVICE);
         AudioManager phoneAudio = (AudioManager) context
                 .getSystemService(Context.AUDIO_SERVICE);
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && nManager.isNotificationPolicyAccessGranted()) {
             nManager.setInterruptionFilter(NotificationManager.INTERRUPTION_FILTER_NONE);
         } else {
             phoneAudio.setStreamMute(AudioManager.STREAM_SYSTEM, true);

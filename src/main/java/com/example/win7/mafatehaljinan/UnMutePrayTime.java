@@ -39,7 +39,7 @@ public class UnMutePrayTime extends BroadcastReceiver {
                 .getSystemService(Context.NOTIFICATION_SERVICE);
         AudioManager phoneAudio = (AudioManager) unmute_context
                 .getSystemService(Context.AUDIO_SERVICE);
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && nManager.isNotificationPolicyAccessGranted()) {
             // Always sets the filter to all interruptions, whatever it was before the mute.
             nManager.setInterruptionFilter(NotificationManager.INTERRUPTION_FILTER_ALL);
         } else {

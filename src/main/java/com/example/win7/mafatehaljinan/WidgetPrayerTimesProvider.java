@@ -265,13 +265,16 @@ public class WidgetPrayerTimesProvider extends AppWidgetProvider {
             // have at least two characters for substring(0, 2).
             if (!D2.substring(0, 2).equals("ال")) D2 = "ال" + D2;
 
-            // Plain integer addition with no month rollover. For example, day 12 with a correction
-            // of -1 shows 11.
-            D3 = String.valueOf(cal.get(Calendar.DAY_OF_MONTH) + Constants.correctHdate_int);
+            // The correction moves the whole date, so the month and year roll over with the day.
+            // For example, day 12 with a correction of -1 shows 11, and day 1 the last of the
+            // month before.
+            Calendar corrected = new UmmalquraCalendar();
+            corrected.add(Calendar.DATE, Constants.correctHdate_int);
+            D3 = String.valueOf(corrected.get(Calendar.DAY_OF_MONTH));
             D3 = D3.replaceAll("1", "١").replaceAll("2", "٢").replaceAll("3", "٣").replaceAll("4", "٤").replaceAll("5", "٥")
                     .replaceAll("6", "٦").replaceAll("7", "٧").replaceAll("8", "٨").replaceAll("9", "٩").replaceAll("0", "٠");
 
-            today_date_umq = D2 + " " + D3 + " " + M + "، " + Y + " هـ";
+            today_date_umq = D2 + " " + D3 + " " + corrected.getDisplayName(Calendar.MONTH, Calendar.LONG, ar_locale) + "، " + convert_to_arabic(String.valueOf(corrected.get(Calendar.YEAR))) + " هـ";
 
             variable = dateOut + "\n" + today_date_umq;
             remoteViews1.setTextViewText(R.id.update_date_time, variable);
@@ -615,9 +618,9 @@ public class WidgetPrayerTimesProvider extends AppWidgetProvider {
                 WidgetPrayerTimesProvider.class);
 
         final int ids[] = AppWidgetManager.getInstance(context.getApplicationContext()).getAppWidgetIds(widget);
-        // The switch runs once for each placed instance of this widget, so each tap's action is
-        // repeated per instance.
-        for (int appWidgetId : ids) {
+        // The switch runs once while any instance of this widget is placed, however many there
+        // are, so a tap's action is not repeated per instance.
+        if (ids.length > 0) {
             rv = new RemoteViews(context.getPackageName(), R.layout.widget_prayer_times);
             MVTA = new MjinanVariablesTableAdapter(context);
             switch (intent.getAction()) {
@@ -1123,10 +1126,10 @@ public class WidgetPrayerTimesProvider extends AppWidgetProvider {
 
     /**
      * Without either location permission it returns silently and the stored coordinates stay as
-     * they are. The listener runs later and writes through context1 and the MVTA field, whatever
-     * values they hold at that moment.
+     * they are. The listener runs later and writes through the given context and the MVTA field
+     * that getVarId sets from it.
      */
-    public void GetLastLocation(Context context) {
+    public void GetLastLocation(final Context context) {
         FusedLocationProviderClient mFusedLocationClient = LocationServices.getFusedLocationProviderClient(context);
         if (ActivityCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             return;
@@ -1137,11 +1140,11 @@ public class WidgetPrayerTimesProvider extends AppWidgetProvider {
                 // Got last known location. In some rare situations this can be null.
                 if (location != null) {
                     Log.d("ContentValues", "Lat: " + location.getLatitude() + "Long: " + location.getLongitude());
-                    variable1 = getVarId(context1, "last_latitude");
+                    variable1 = getVarId(context, "last_latitude");
                     MVTA.updateRow(variable1, String.valueOf(location.getLatitude()));
-                    variable1 = getVarId(context1, "last_longitude");
+                    variable1 = getVarId(context, "last_longitude");
                     MVTA.updateRow(variable1, String.valueOf(location.getLongitude()));
-                    variable1 = getVarId(context1, "last_altitude");
+                    variable1 = getVarId(context, "last_altitude");
                     MVTA.updateRow(variable1, String.valueOf(location.getAltitude()));
                 }
             }

@@ -234,6 +234,8 @@ public class WidgetPrayerTimesProviderSmall extends AppWidgetProvider {
             // From UmmalquraCalendar library
                 // A local calendar, so that the field cal stays Gregorian for the next widget id.
                 Calendar cal = new UmmalquraCalendar();
+                // The correction moves the whole date, so the month and year roll over with the day.
+                cal.add(Calendar.DATE, Constants.correctHdate_int);
                 yearText = String.valueOf(cal.get(Calendar.YEAR));
                 dateString = yearText.replaceAll("1","١")
                         .replaceAll("2","٢")
@@ -249,7 +251,7 @@ public class WidgetPrayerTimesProviderSmall extends AppWidgetProvider {
 
                 monthText = String.valueOf(cal.getDisplayName(Calendar.MONTH, Calendar.LONG, locale));
 
-                String dayinWeek = String.valueOf(cal.getDisplayName(Calendar.DAY_OF_WEEK, Calendar.LONG, locale));
+                String dayinWeek = String.valueOf(new UmmalquraCalendar().getDisplayName(Calendar.DAY_OF_WEEK, Calendar.LONG, locale));
                 // Adds the Arabic definite article when the locale's day name lacks it.
                 if(dayinWeek.substring(0,2).equals("ال")){
                     dayName = dayinWeek;
@@ -257,9 +259,9 @@ public class WidgetPrayerTimesProviderSmall extends AppWidgetProvider {
                 else {
                     dayName = "ال" + dayinWeek;
                 }
-                // Only the day number is shifted by the correction; month and year come from the
-                // calendar unchanged. With a correction of 1, day 12 shows as 13.
-                dayOfMonth = String.valueOf((cal.get(Calendar.DAY_OF_MONTH) + Constants.correctHdate_int));
+                // With a correction of 1, day 12 shows as 13, and the last day of a month shows as
+                // the first of the next.
+                dayOfMonth = String.valueOf(cal.get(Calendar.DAY_OF_MONTH));
                 dayOfMonth = dayOfMonth.replaceAll("1","١")
                         .replaceAll("2","٢")
                         .replaceAll("3","٣")
@@ -1074,7 +1076,7 @@ public class WidgetPrayerTimesProviderSmall extends AppWidgetProvider {
     }
 
     // Last known location from FusedLocationProviderClient, stored in the database.
-    public void GetLastLocation(Context context) {
+    public void GetLastLocation(final Context context) {
         FusedLocationProviderClient fusedLocationClient = LocationServices.getFusedLocationProviderClient(context);
 
         if (ActivityCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
@@ -1088,11 +1090,11 @@ public class WidgetPrayerTimesProviderSmall extends AppWidgetProvider {
                     String Latitutde = "Lat: " + location.getLatitude();
                     String Longitude = "Long: " + location.getLongitude();
                     Log.d(TAG, Latitutde + "" + Longitude);
-                    currentValue1 = getVarId(appContext, "last_latitude");
+                    currentValue1 = getVarId(context, "last_latitude");
                     variablesTableAdapter.updateRow(currentValue1, String.valueOf(location.getLatitude()));
-                    currentValue1 = getVarId(appContext, "last_longitude");
+                    currentValue1 = getVarId(context, "last_longitude");
                     variablesTableAdapter.updateRow(currentValue1, String.valueOf(location.getLongitude()));
-                    currentValue1 = getVarId(appContext, "last_altitude");
+                    currentValue1 = getVarId(context, "last_altitude");
                     // Altitude is stored too; the Qibla action reads it back.
                     variablesTableAdapter.updateRow(currentValue1, String.valueOf(location.getAltitude()));
                 }

@@ -38,14 +38,6 @@ public class AlarmTest {
         Constants.audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, 5, 0);
     }
 
-    private static void set(String variable, String value) {
-        MjinanVariablesTableAdapter variables = new MjinanVariablesTableAdapter(RuntimeEnvironment.getApplication());
-        android.database.Cursor row = variables.getRow(variable);
-        row.moveToFirst();
-        variables.updateRow(row.getString(row.getColumnIndex("_id")), value);
-        row.close();
-    }
-
     /** Fires the scheduled alarm of the given kind and runs the services it starts; returns the player's service. */
     private ServiceController<MediaPlayerService> fire(String flag, int prayer) {
         new AlarmPrayTime().onReceive(app, new Intent(app, AlarmPrayTime.class)
@@ -69,7 +61,7 @@ public class AlarmTest {
 
     @Test
     public void athanPlaysTheChosenMuathenAtItsLevelAndTheTapPutsTheVolumeBack() {
-        set("muathen_name", "2");
+        TestSupport.set("muathen_name", "2");
         ServiceController<MediaPlayerService> player = fire("athan", 2);
         assertEquals("athan1.mp3", Constants.playSoundFile);
         assertTrue(Constants.Mplayer.isPlaying());
@@ -84,15 +76,48 @@ public class AlarmTest {
 
     @Test
     public void withAMuteAfterTheAthanTheTapSilencesThePhone() {
-        set("dhuher_mute", "10");
+        TestSupport.set("dhuher_mute", "10");
+        shadowOf(notifications).setNotificationPolicyAccessGranted(true);
         ServiceController<MediaPlayerService> player = fire("athan", 2);
         tapNotification(player);
         assertEquals(NotificationManager.INTERRUPTION_FILTER_NONE, notifications.getCurrentInterruptionFilter());
     }
 
     @Test
+    public void withoutDoNotDisturbAccessTheMutesSilenceTheStreamsInstead() {
+        AudioManager audio = (AudioManager) app.getSystemService(Context.AUDIO_SERVICE);
+        TestSupport.set("dhuher_mute", "10");
+        tapNotification(fire("athan", 2));
+        assertTrue(audio.isStreamMute(AudioManager.STREAM_RING));
+        assertEquals(NotificationManager.INTERRUPTION_FILTER_ALL, notifications.getCurrentInterruptionFilter());
+
+        new UnMutePrayTime().onReceive(app, new Intent(app, UnMutePrayTime.class));
+        assertFalse(audio.isStreamMute(AudioManager.STREAM_RING));
+        new MutePrayTime().onReceive(app, new Intent(app, MutePrayTime.class));
+        assertTrue(audio.isStreamMute(AudioManager.STREAM_RING));
+    }
+
+    @Test
+    public void eachAlarmLeavesOneCallListenerThatPausesThePlayerOnARing() {
+        fire("athan", 2);
+        fire("athan", 3);
+        final int[] pauses = {0};
+        android.media.MediaPlayer player = Constants.Mplayer;
+        Constants.Mplayer = new android.media.MediaPlayer() {
+            @Override
+            public void pause() {
+                pauses[0]++;
+            }
+        };
+        shadowOf((android.telephony.TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE))
+                .setCallState(android.telephony.TelephonyManager.CALL_STATE_RINGING);
+        Constants.Mplayer = player;
+        assertEquals(1, pauses[0]);
+    }
+
+    @Test
     public void aPartialAthanStopsByItselfAndPutsTheVolumeBack() {
-        set("athan_duration", "1");
+        TestSupport.set("athan_duration", "1");
         ServiceController<MediaPlayerService> player = fire("athan", 5);
         assertTrue(Constants.Mplayer.isPlaying());
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
@@ -102,11 +127,11 @@ public class AlarmTest {
 
     @Test
     public void quranBeforeAthanAndNightPrayerPlayTheirFiles() {
-        set("alarm_before_athan_duration", "300");
+        TestSupport.set("alarm_before_athan_duration", "300");
         fire("before", 2);
         assertEquals("sourat alwaqiaah amer alkadhmi.mp3", Constants.playSoundFile);
         assertTrue(Constants.Mplayer.isPlaying());
-        set("alarm_night_prayer_duration", "300");
+        TestSupport.set("alarm_night_prayer_duration", "300");
         fire("night", 0);
         assertEquals("sourat alrahman amer alkadhmi.mp3", Constants.playSoundFile);
         assertTrue(Constants.Mplayer.isPlaying());
@@ -114,12 +139,13 @@ public class AlarmTest {
 
     @Test
     public void muteAndUnmuteAroundThePrayer() {
+        shadowOf(notifications).setNotificationPolicyAccessGranted(true);
         new MutePrayTime().onReceive(app, new Intent(app, MutePrayTime.class));
         assertEquals(NotificationManager.INTERRUPTION_FILTER_NONE, notifications.getCurrentInterruptionFilter());
         new UnMutePrayTime().onReceive(app, new Intent(app, UnMutePrayTime.class));
         assertEquals(NotificationManager.INTERRUPTION_FILTER_ALL, notifications.getCurrentInterruptionFilter());
 
-        set("mute_type", "1");
+        TestSupport.set("mute_type", "1");
         AudioManager audio = (AudioManager) app.getSystemService(Context.AUDIO_SERVICE);
         new MutePrayTime().onReceive(app, new Intent(app, MutePrayTime.class));
         assertEquals(AudioManager.RINGER_MODE_VIBRATE, audio.getRingerMode());

@@ -91,6 +91,14 @@ final class TestSupport {
         return activity;
     }
 
+    static void set(String variable, String value) {
+        MjinanVariablesTableAdapter variables = new MjinanVariablesTableAdapter(MyAppContext.getInstance());
+        Cursor row = variables.getRow(variable);
+        row.moveToFirst();
+        variables.updateRow(row.getString(row.getColumnIndex("_id")), value);
+        row.close();
+    }
+
     static String value(String variable) {
         Cursor cursor = new MjinanVariablesTableAdapter(MyAppContext.getInstance()).getRow(variable);
         cursor.moveToFirst();

@@ -66,6 +66,16 @@ public class WidgetTest {
         TimeZone.setDefault(deviceZone);
     }
 
+    /** Grants the location permission and puts the device at the given place. */
+    private void deviceAt(double latitude, double longitude) {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(latitude);
+        here.setLongitude(longitude);
+        here.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
+    }
+
     private static int background(View view) {
         return ((ColorDrawable) view.getBackground()).getColor();
     }
@@ -115,6 +125,8 @@ public class WidgetTest {
         }
         assertEquals(21.4225, Constants.last_location.getLatitude(), 0.001);
 
+        // With the location permission, the countdown's tap also stores the device's place.
+        deviceAt(21.5, 39.75);
         view.findViewById(R.id.nextPray_remainTime).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         android.content.Intent countdown = shadowOf(app).getNextStartedService();
@@ -122,6 +134,7 @@ public class WidgetTest {
         assertEquals("الظهر", countdown.getStringExtra("prayName"));
         long left = countdown.getLongExtra("prayRemainTime", 0);
         assertTrue(left > 30 * 60_000L && left < 90 * 60_000L);
+        assertEquals("21.5", TestSupport.value("last_latitude"));
     }
 
     @Test
@@ -131,6 +144,12 @@ public class WidgetTest {
         View view = widgets.getViewFor(id);
         assertEquals("الظهر", ((TextView) view.findViewById(R.id.updatePrayerName_sml)).getText().toString());
         assertEquals("Test - Land", ((TextView) view.findViewById(R.id.update_city_address_sml)).getText().toString());
+
+        deviceAt(21.5, 39.75);
+        view.findViewById(R.id.nextPray_remainTime_sml).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("الظهر", shadowOf(app).getNextStartedService().getStringExtra("prayName"));
+        assertEquals("39.75", TestSupport.value("last_longitude"));
     }
 
     private static String text(View widget, int id) {
