@@ -85,6 +85,9 @@ public class WidgetSetupAdjustMethodHlat extends Activity {
 
             public void onDismiss(DialogInterface dialogInterface)
             {
+                // However the dialog closes, the method code goes back to the stored one, so an
+                // unsaved choice is not used in later calculations.
+                adjustMethodHlat_Selection(context1);
                 Constants.alertDialog1.dismiss();
             }
         });

@@ -68,9 +68,15 @@ public class WidgetSetupAlarmBeforeAthan extends Activity{
                     if(alarmBeforAthan.equals("")){ alarmBeforAthan = "0";}
                     if(alarmBeforAthanDuration.equals("")){ alarmBeforAthanDuration = "0";}
 
-                    int athan = Integer.parseInt(alarmBeforAthan);
-
-                    int athan_duration = Integer.parseInt(alarmBeforAthanDuration);
+                    int athan, athan_duration;
+                    try {
+                        athan = Integer.parseInt(alarmBeforAthan);
+                        athan_duration = Integer.parseInt(alarmBeforAthanDuration);
+                    } catch (NumberFormatException e) {
+                        // a lone minus sign, or a number past int range
+                        Toast.makeText(context, "الرقم المدخل غير صحيح", Toast.LENGTH_SHORT).show();
+                        return;
+                    }
 
 
                     // Passes when the duration is positive and the minutes reach its whole

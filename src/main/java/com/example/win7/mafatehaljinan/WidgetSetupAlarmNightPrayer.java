@@ -69,9 +69,15 @@ public class WidgetSetupAlarmNightPrayer extends Activity{
                     if(alarmNightPrayer.equals("")){ alarmNightPrayer = "0";}
                     if(alarmNightPrayerDuration.equals("")){ alarmNightPrayerDuration = "0";}
 
-                    int athan = Integer.parseInt(alarmNightPrayer);
-
-                    int athan_duration = Integer.parseInt(alarmNightPrayerDuration);
+                    int athan, athan_duration;
+                    try {
+                        athan = Integer.parseInt(alarmNightPrayer);
+                        athan_duration = Integer.parseInt(alarmNightPrayerDuration);
+                    } catch (NumberFormatException e) {
+                        // a lone minus sign, or a number past int range
+                        Toast.makeText(context, "الرقم المدخل غير صحيح", Toast.LENGTH_SHORT).show();
+                        return;
+                    }
 
 
                     // Integer division: 2 minutes with 150 seconds passes (150/60 = 2), 1 with 150

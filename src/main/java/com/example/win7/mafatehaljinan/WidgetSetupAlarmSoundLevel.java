@@ -76,7 +76,12 @@ public class WidgetSetupAlarmSoundLevel extends Activity{
                 }
                 else
                 {
-                    int x = Integer.parseInt(String.valueOf( input.getEditableText()) );
+                    int x;
+                    try {
+                        x = Integer.parseInt(String.valueOf( input.getEditableText()) );
+                    } catch (NumberFormatException e) {
+                        x = -1; // a lone minus sign or a number past int range is out of range too
+                    }
                     // Accepted range is 0 to maxVolume inclusive; with a maximum of 15, 15 passes
                     // and 16 is rejected.
                     if( (x<0) | (x>maxVolume)  )
@@ -99,11 +104,10 @@ public class WidgetSetupAlarmSoundLevel extends Activity{
                         if(player!= null) {
                             player.stop();
                             player.release();
+                            player = null;
                         }
                         Constants.audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, currentVolume, AudioManager.FLAG_SHOW_UI);
-                        // The player is released here but the field stays non-null, so the pending
-                        // 40-second stop must be cancelled or it would call stop on a released
-                        // player.
+                        // The pending 40-second stop is cancelled, since this preview is over.
                         if(handler != null)
                             handler.removeCallbacksAndMessages(null);
 
@@ -120,6 +124,7 @@ public class WidgetSetupAlarmSoundLevel extends Activity{
                 if(player!= null) {
                     player.stop();
                     player.release();
+                    player = null;
                 }
                 Constants.audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, currentVolume, AudioManager.FLAG_SHOW_UI);
                 if(handler != null)
@@ -155,7 +160,12 @@ public class WidgetSetupAlarmSoundLevel extends Activity{
                 }
                 else
                 {
-                    int x = Integer.parseInt(String.valueOf(input.getEditableText()));
+                    int x;
+                    try {
+                        x = Integer.parseInt(String.valueOf(input.getEditableText()));
+                    } catch (NumberFormatException e) {
+                        x = -1; // a lone minus sign or a number past int range is out of range too
+                    }
 
                     if( (x<0) | (x>maxVolume) )
                     {
@@ -211,11 +221,12 @@ public class WidgetSetupAlarmSoundLevel extends Activity{
     }
 
     /**
-     * Each call creates a new player and handler and overwrites the fields; the delayed stop acts
-     * on whatever player the field holds when it fires.
+     * Each call releases the previous preview's player, then creates a new player and handler and
+     * overwrites the fields; the delayed stop acts on whatever player the field holds when it fires.
      */
     public void playSound(int x){
 
+        if (player != null) player.release();
         player = new MediaPlayer();
 
         handler = new Handler();
@@ -249,6 +260,7 @@ public class WidgetSetupAlarmSoundLevel extends Activity{
             AssetFileDescriptor descriptor = context.getAssets().openFd("athan4.mp3");
 
             player.setDataSource(descriptor.getFileDescriptor(), descriptor.getStartOffset(), descriptor.getLength());
+            descriptor.close();
             player.prepare();
             player.start();
         }catch (IOException e){

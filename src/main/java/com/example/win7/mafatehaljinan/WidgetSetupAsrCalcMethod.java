@@ -59,6 +59,7 @@ public class WidgetSetupAsrCalcMethod extends Activity {
                 switch(item){
                     case 0:
                         MVTA.updateRow(Constants.variable1,"0");
+                        Constants.asrCalcmethod_int=0;
                         break;
                     case 1:
                         MVTA.updateRow(Constants.variable1,"1");

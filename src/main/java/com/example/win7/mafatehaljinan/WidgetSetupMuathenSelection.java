@@ -191,6 +191,16 @@ public class WidgetSetupMuathenSelection extends Activity
 
         final String value = Constants.variable2;
 
+        // The previous preview and its timed stop end before this one is scheduled. A player that
+        // finished on its own is reset too, so that a new source can be set.
+        if ( Constants.Mplayer != null)
+        {
+             if (Constants.Mplayer.isPlaying()) Constants.Mplayer.stop();
+             Constants.Mplayer.reset();
+        }
+
+        if (Constants.handler != null){ Constants.handler.removeCallbacksAndMessages(null); }
+
         // Either "complete" or "0" lets the file play to its end; any other value is a count of
         // seconds, so "30" schedules the stop after 30000 ms.
         if ( value.equals ("complete") || value.equals ("0") )
@@ -212,8 +222,9 @@ public class WidgetSetupMuathenSelection extends Activity
                     Constants.Mplayer.stop();
 
                     Toast.makeText(context, "انتهى الأذان", Toast.LENGTH_SHORT).show();
-                    // now finish the stop activity so that sound wont' be more than it should be
-                    Constants.Mplayer.release();
+                    // now finish the stop activity so that sound wont' be more than it should be.
+                    // The shared player is reset, not released, since every later athan uses it.
+                    Constants.Mplayer.reset();
 
                     // This puts back the volume that was saved when the dialog opened.
                     Constants.audioManager.setStreamVolume((AudioManager.STREAM_MUSIC), Constants.currentVolume , 1);
@@ -266,14 +277,6 @@ public class WidgetSetupMuathenSelection extends Activity
         }
 
 
-        if ( Constants.Mplayer != null && Constants.Mplayer.isPlaying())
-        {
-             Constants.Mplayer.stop();
-             Constants.Mplayer.reset();
-        }
-
-        if (Constants.handler != null){ Constants.handler.removeCallbacksAndMessages(null); }
-
     // now set user alarm level; the previous level is kept in currentVolume
         Constants.audioManager.setStreamVolume((AudioManager.STREAM_MUSIC), Integer.parseInt(Constants.variable1), 1);
 
@@ -285,6 +288,7 @@ public class WidgetSetupMuathenSelection extends Activity
              // The offset and length restrict playback to this asset's own bytes within the shared
              // file descriptor.
              Constants.Mplayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+             afd.close();
              Constants.Mplayer.prepare();
              Constants.Mplayer.start();
 

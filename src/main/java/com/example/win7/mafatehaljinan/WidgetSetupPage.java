@@ -183,9 +183,9 @@ protected void onCreate(final Bundle savedInstanceState) {
             vibrateChkbox.setChecked(true);
         }
         // for where to get location information.
-        if (getVarValue("coord_source").equals("network")) {
-            // Only "network" checks the network box. Every other value, including the blank " ",
-            // shows manual here.
+        if (getVarValue("coord_source").equals("network") || getVarValue("coord_source").equals(" ")) {
+            // "network" and the blank " " check the network box, as the dialog's cancel shows
+            // them. Every other value shows manual here.
             src_network.setChecked(true);
             src_manual.setChecked(false);
         } else {
@@ -498,6 +498,7 @@ protected void onCreate(final Bundle savedInstanceState) {
                 // two choices exclusive on screen.
                 String varId = getVarId("mute_type");
                 MVTA.updateRow(varId, "0");
+                muteChkbox.setChecked(true);
                 vibrateChkbox.setChecked(false);
             }
         });
@@ -508,6 +509,7 @@ protected void onCreate(final Bundle savedInstanceState) {
                 String varId = getVarId("mute_type");
                 MVTA.updateRow(varId, "1");
 
+                vibrateChkbox.setChecked(true);
                 muteChkbox.setChecked(false);
             }
         });
@@ -996,6 +998,7 @@ public void locationInformationSource(final Context context) {
                             dialog.dismiss();
                         } else {
                             variable =getVarId("coord_source");
+                            String previousSource = getVarValue("coord_source");
 
                             MVTA.updateRow(variable, "manual");
 
@@ -1012,11 +1015,10 @@ public void locationInformationSource(final Context context) {
                                     | man_gmtoffset.length() == 0){
                                 Toast.makeText(context, "ادخل كل المعلومات المطلوبة", Toast.LENGTH_SHORT).show();
                                 // Undoes the "manual" written just above, so an incomplete entry
-                                // does not leave the source marked manual. A single space is what
-                                // the cancel button and the next dialog read as automatic. The
-                                // dialog is then built again from scratch so the user can retry.
+                                // leaves the source that was stored before. The dialog is then
+                                // built again from scratch so the user can retry.
                                 variable =getVarId("coord_source");
-                                MVTA.updateRow(variable, " ");
+                                MVTA.updateRow(variable, previousSource);
 
                                 locationInformationSource(context);
                             } else {

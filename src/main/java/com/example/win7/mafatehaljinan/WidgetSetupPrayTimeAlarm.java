@@ -147,11 +147,12 @@ public class WidgetSetupPrayTimeAlarm extends Activity {
 
             /*
              *
-             * 8)(Test if the before time duration is greater than 0)
+             * 8)(Test if the before time duration is greater than 0, or for the first prayer the
+             *    night prayer duration, which is set in the branch of the first prayer below)
              * 9)(Set the before alarm if the prayer is not the first one)
              *
              */
-            if (Integer.parseInt(beforeTimeDuration_Str) > 0) {
+            if (Integer.parseInt(beforeTimeDuration_Str) > 0 || (which == 0 && Integer.parseInt(excerptTimeDuration_Str) > 0)) {
                 //9)
                 if (which > 0) {
                     // Dhuhr at 12:30 with a 15-minute before duration moves calAlarm to 12:15.

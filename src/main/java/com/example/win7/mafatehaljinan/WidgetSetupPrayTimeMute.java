@@ -100,13 +100,17 @@ public class WidgetSetupPrayTimeMute extends Activity {
 
         // Add the buttons
         builder.setPositiveButton("موافق", new DialogInterface.OnClickListener() {
-            // The empty check runs first and || short-circuits, so parseInt only sees non-empty
-            // digit strings.
             public void onClick(DialogInterface dialog, int id) {
-                // valid range: 0 <= minutes <= 120
+                // valid range: 0 <= minutes <= 120; a number past int range counts as out of range
+                int minutes;
+                try {
+                    minutes = Integer.parseInt(String.valueOf(input.getEditableText()));
+                } catch (NumberFormatException e) {
+                    minutes = -1;
+                }
                 if (String.valueOf(input.getEditableText()).length() == 0)
                     Toast.makeText(context, "الرقم المدخل غير صحيح، ادخل رقم بين 0 و 120 دقيقة", Toast.LENGTH_SHORT).show();
-                else if ((!TextUtils.isDigitsOnly(input.getText())) || (Integer.parseInt(String.valueOf(input.getEditableText()))<0 | (Integer.parseInt(String.valueOf(input.getEditableText()))>120)))
+                else if ((!TextUtils.isDigitsOnly(input.getText())) || (minutes<0 | (minutes>120)))
                     Toast.makeText(context, "الرقم المدخل غير صحيح، ادخل رقم بين 0 و 120 دقيقة", Toast.LENGTH_SHORT).show();
                 else mutePrayerTime();
             }

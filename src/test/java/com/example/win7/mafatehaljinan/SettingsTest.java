@@ -1,9 +1,12 @@
 package com.example.win7.mafatehaljinan;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.RadioButton;
@@ -17,7 +20,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
@@ -90,5 +96,65 @@ public class SettingsTest {
         press(dialog);
         assertEquals("60", TestSupport.value("alarm_night_prayer"));
         assertEquals("120", TestSupport.value("alarm_night_prayer_duration"));
+    }
+
+    @Test
+    public void aChoiceLeftWithTheBackKeyIsNotUsed() {
+        AlertDialog dialog = open(R.id.adjustMethoHlatitude_title);
+        dialog.getListView().performItemClick(null, 2, 2);
+        dialog.cancel();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("0", TestSupport.value("adjust_method_horlat"));
+        assertEquals(0, Constants.adjustMethodHlat_int);
+    }
+
+    @Test
+    public void aLoneMinusOrANumberPastRangeIsRefusedWithAMessage() {
+        AlertDialog dialog = open(R.id.AlarmNightPrayer_title);
+        ((EditText) dialog.findViewById(R.id.AlarmNightPrayerEditText)).setText("-");
+        press(dialog);
+        assertEquals("الرقم المدخل غير صحيح", ShadowToast.getTextOfLatestToast());
+
+        shadowOf((android.app.NotificationManager) page.getSystemService(android.content.Context.NOTIFICATION_SERVICE)).setNotificationPolicyAccessGranted(true);
+        dialog = open(R.id.muteFajerTime_title);
+        page.praytimemute.input.setText("99999999999");
+        press(dialog);
+        assertEquals("الرقم المدخل غير صحيح، ادخل رقم بين 0 و 120 دقيقة", ShadowToast.getTextOfLatestToast());
+        assertEquals("0", TestSupport.value("fajer_mute"));
+
+        dialog = open(R.id.AthanSoundLevel_title);
+        page.AthanSoundLevel.input.setText("-");
+        dialog.getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("ادخل رقم بين ٠ و"));
+    }
+
+    @Test
+    public void previewsOfTheAthanAndItsLevelStopInTimeAndFollowOneAnother() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(2000, 0));
+        AlertDialog dialog = open(R.id.AthanSoundLevel_title);
+        page.AthanSoundLevel.input.setText("3");
+        dialog.getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+        MediaPlayer first = page.AthanSoundLevel.player;
+        dialog.getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
+        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // A whole athan plays to its end, and the next choice plays on the same player.
+        dialog = open(R.id.selectAlarmPraySetup_title);
+        dialog.getListView().performItemClick(null, 1, 1);
+        Robolectric.buildActivity(StopAlarm.class, shadowOf(page.getApplication()).getNextStartedActivity()).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals("انتهى الأذان", ShadowToast.getTextOfLatestToast());
+        dialog.getListView().performItemClick(null, 2, 2);
+        assertTrue(Constants.Mplayer.isPlaying());
+        Robolectric.buildActivity(StopAlarm.class, shadowOf(page.getApplication()).getNextStartedActivity()).setup();
+
+        // A timed athan stops after its seconds.
+        TestSupport.set("athan_duration", "1");
+        dialog.getListView().performItemClick(null, 3, 3);
+        Robolectric.buildActivity(StopAlarm.class, shadowOf(page.getApplication()).getNextStartedActivity()).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        assertFalse(Constants.Mplayer.isPlaying());
     }
 }

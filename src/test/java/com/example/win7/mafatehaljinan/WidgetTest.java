@@ -152,6 +152,21 @@ public class WidgetTest {
         assertEquals("39.75", TestSupport.value("last_longitude"));
     }
 
+    @Test
+    public void aNightPrayerAlarmIsSetBeforeTheFirstPrayerWithNoQuranBeforeTheAthan() {
+        TestSupport.set("alarm_before_athan", "0");
+        TestSupport.set("alarm_night_prayer", "30");
+        widgets.createWidget(WidgetPrayerTimesProvider.class, R.layout.widget_prayer_times);
+        shadowOf(Looper.getMainLooper()).idle();
+        // Dhuhr, an hour away, stands for the first prayer of the day.
+        new WidgetSetupPrayTimeAlarm().alarmPrayTime(app, 0, Float.parseFloat(TestSupport.value("dhuhertime")), true);
+        boolean night = false;
+        for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms()) {
+            night |= "night".equals(shadowOf(alarm.operation).getSavedIntent().getStringExtra("flag"));
+        }
+        assertTrue(night);
+    }
+
     private static String text(View widget, int id) {
         StringBuilder latin = new StringBuilder();
         for (char c : ((TextView) widget.findViewById(id)).getText().toString().toCharArray()) latin.append(c >= '٠' && c <= '٩' ? (char) (c - '٠' + '0') : c);
