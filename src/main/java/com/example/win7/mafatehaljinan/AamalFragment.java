@@ -52,7 +52,8 @@ public class AamalFragment extends Fragment {
         View root = inflater.inflate(R.layout.aamal, container, false);
         context = this.getContext();
         // The receiver uses the views and adapters set later in this method. It is fine as long as
-        // broadcasts are delivered on the main thread after onCreateView returns.
+        // broadcasts are delivered on the main thread after onCreateView returns. onDestroyView
+        // unregisters it.
         registerReceiver();
         MVTA = new MjinanVariablesTableAdapter(this.getContext());
         MMTA = new MjinanMainWithTableAdapter(this.getContext());
@@ -109,20 +110,26 @@ public class AamalFragment extends Fragment {
                                 if (String.valueOf(input.getEditableText()).equals("")) {
                                     dialog.cancel();
                                 } else {
-                                    Constants.correctHdate_int = Integer.parseInt(String.valueOf(input.getEditableText()));
+                                    int correction = Integer.parseInt(String.valueOf(input.getEditableText()));
                                     // Values outside -2..2 are refused with a toast, and nothing
                                     // is stored or shown.
-                                    if ((Constants.correctHdate_int >= -2) && (Constants.correctHdate_int <= 2)) {
+                                    if ((correction >= -2) && (correction <= 2)) {
+                                        Constants.correctHdate_int = correction;
                                         // Uses the calendar and the D2, M, Y fields from the last
                                         // aamalDates run, so the dialog shifts the same day that
                                         // is on screen.
-                                        D1 = String.valueOf(cal.get(Calendar.DATE) + Constants.correctHdate_int);
+                                        // The correction moves the whole date, so the month
+                                        // and year roll over with the day.
+                                        Calendar moon = (Calendar) cal.clone();
+                                        moon.add(Calendar.DATE, Constants.correctHdate_int);
+                                        D1 = String.valueOf(moon.get(Calendar.DATE));
                                         D1 = D1.replaceAll("1", "١").replaceAll("2", "٢")
                                                 .replaceAll("3", "٣").replaceAll("4", "٤")
                                                 .replaceAll("5", "٥").replaceAll("6", "٦")
                                                 .replaceAll("7", "٧").replaceAll("8", "٨")
                                                 .replaceAll("9", "٩").replaceAll("0", "٠");
-                                        String tdate = "التاريخ حسب الهلال: " + D2 + " " + D1 + " " + M + "، " + Y + "هـ";
+                                        String tdate = "التاريخ حسب الهلال: " + D2 + " " + D1 + " " + moon.getDisplayName(Calendar.MONTH, Calendar.LONG, new Locale("ar"))
+                                                + "، " + convert_to_arabic(String.valueOf(moon.get(Calendar.YEAR))) + "هـ";
                                         todaydate_moon.setText(tdate);
                                         Constants.variable1 = getVarId("correctHdate");
                                         // The raw input text is stored, not the parsed int.
@@ -324,21 +331,24 @@ public class AamalFragment extends Fragment {
                 .replaceAll("9", "٩").replaceAll("0", "٠");
         String umdate = "حسب ام القرى: " + D2 + " " + umqDay + " " + M + "، " + Y + "هـ";
 
-        // Only the day number is shifted by the stored correction, from -2 to 2. Month, year and
-        // weekday are left as they are. For example, Umm al-Qura day 29 with correction 2 shows
-        // 31, and day 1 with correction -2 shows "-١".
-        String moonDay = String.valueOf(cal.get(Calendar.DATE) + Constants.correctHdate_int);
+        // The stored correction, from -2 to 2, moves the whole date, so the month and year roll
+        // over with the day; the weekday is today's. For example, Umm al-Qura day 29 of a
+        // 29-day month with correction 1 shows the first of the next month.
+        Calendar moon = (Calendar) cal.clone();
+        moon.add(Calendar.DATE, Constants.correctHdate_int);
+        String moonDay = String.valueOf(moon.get(Calendar.DATE));
         moonDay = moonDay.replaceAll("1", "١").replaceAll("2", "٢")
                 .replaceAll("3", "٣").replaceAll("4", "٤")
                 .replaceAll("5", "٥").replaceAll("6", "٦")
                 .replaceAll("7", "٧").replaceAll("8", "٨")
                 .replaceAll("9", "٩").replaceAll("0", "٠");
-        String tdate = "حسب الهلال: " + D2 + " " + moonDay + " " + M + "، " + Y + "هـ";
+        String moonMY = " " + moon.getDisplayName(Calendar.MONTH, Calendar.LONG, locale) + "، " + convert_to_arabic(String.valueOf(moon.get(Calendar.YEAR))) + "هـ";
+        String tdate = "حسب الهلال: " + D2 + " " + moonDay + moonMY;
         String miladidate = "الميلادي: " + todayDate;
 
         // Kept for other screens without the "حسب الهلال" label. The Gregorian text is kept with
         // its "مـ" suffix.
-        MyGlobalVariables.today_date_moon = D2 + " " + moonDay + " " + M + "، " + Y + "هـ";
+        MyGlobalVariables.today_date_moon = D2 + " " + moonDay + moonMY;
         MyGlobalVariables.today_date_miladi = todayDate;
         todaydate_moon.setText(tdate);
         todaydate_umq.setText(umdate);
@@ -463,6 +473,15 @@ public class AamalFragment extends Fragment {
             }
         };
         context.registerReceiver(broadcastReceiver, intentFilter);
+    }
+
+    /** Undoes what onCreateView set up: the receiver, and the cursors the adapters hold. */
+    @Override
+    public void onDestroyView() {
+        context.unregisterReceiver(broadcastReceiver);
+        cursorAdapter_amalDay.changeCursor(null);
+        cursorAdapter_amalMonth.changeCursor(null);
+        super.onDestroyView();
     }
 
     private String getVarValue(String condition) {

@@ -133,6 +133,12 @@ public class FahrasItemsFragment extends ListFragment {
 
     }
 
+    @Override
+    public void onDestroyView() {
+        cursorFahras1.close();
+        super.onDestroyView();
+    }
+
     //***************************************************************************************
     //***************************** read  variables table ***********************************
     //***************************************************************************************

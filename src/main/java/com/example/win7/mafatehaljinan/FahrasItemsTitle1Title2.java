@@ -78,6 +78,12 @@ public class FahrasItemsTitle1Title2 extends ListActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        cursorFahras1.close();
+        super.onDestroy();
+    }
+
     /**
      * Swaps each ASCII digit for its Arabic-Indic form and "am"/"pm" for one letter each, e.g.
      * "12" becomes "١٢". A null argument throws.

@@ -131,10 +131,13 @@ public class MainActivity extends AppCompatActivity {
 
 
 		} else {
+			mCursor.close();
 			mCursor = MVTA.getAllRows();
+			int variables = mCursor.getCount();
+			mCursor.close();
 			// The variables table holds exactly 52 keys when complete. Any other count fills in
 			// the missing keys with their defaults and leaves existing values alone.
-			if(mCursor.getCount()!=52){
+			if(variables!=52){
 				variable_Initialization();
 			}
 			// The 3000 ms delay matches the logo animation, so the next screen opens after the
@@ -982,7 +985,9 @@ public class MainActivity extends AppCompatActivity {
 			// The variables table is filled here, on first run, before the import. onPostExecute
 			// reads correctHdate and relies on that row existing.
 			mCursor = MVTA.getAllRows();
-			if(mCursor.getCount()!=52){
+			int variables = mCursor.getCount();
+			mCursor.close();
+			if(variables!=52){
 				variable_Initialization();
 			}
 
@@ -1067,6 +1072,7 @@ public class MainActivity extends AppCompatActivity {
 					MMWOTA.createRow(SEQ,Title2,DUA1); //Normalizing
 
 				}
+				reader.close();
 
 			} catch (IOException e) {
 				e.printStackTrace();

@@ -140,6 +140,12 @@ public class MufadhalahFragment extends ListFragment {
         });
     }
 
+    @Override
+    public void onDestroyView() {
+        cursorAdapter.changeCursor(null);
+        super.onDestroyView();
+    }
+
     //retrieve value from row in variables table
     private String getVarValue(String var_name) {
 

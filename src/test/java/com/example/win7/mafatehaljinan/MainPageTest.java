@@ -70,6 +70,14 @@ public class MainPageTest {
         Fragment after = favourites();
         assertNotSame(before, after);
         assertEquals(2, ((ListView) after.getView().findViewById(android.R.id.list)).getAdapter().getCount());
+        // The deeds tab that was replaced no longer listens for refreshes.
+        MyGlobalVariables.viewPager.setCurrentItem(2, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        int deedsReceivers = 0;
+        for (org.robolectric.shadows.ShadowApplication.Wrapper receiver : shadowOf(mainPage.getApplication()).getRegisteredReceivers()) {
+            if (receiver.getIntentFilter().hasAction("refresh.aamal.fragment")) deedsReceivers++;
+        }
+        assertEquals(1, deedsReceivers);
     }
 
     @Test
