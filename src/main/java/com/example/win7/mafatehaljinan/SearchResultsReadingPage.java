@@ -150,6 +150,7 @@ public class SearchResultsReadingPage extends AppCompatActivity {
             String str3 = (currentPos + 1) + " - " + title;
             str3 = convert_to_arabic(str3);
             SRRPtitle.setText(str3);
+            cursor.close();
         }
 
         // Without a query there is nothing to highlight, so the page closes itself.
@@ -239,6 +240,7 @@ public class SearchResultsReadingPage extends AppCompatActivity {
         mCursor.moveToPosition(currentPos);
         int startIndex = 0;
         String content1 = mCursor.getString(mCursor.getColumnIndex("dua"));
+        mCursor.close();
         // NFKC folds compatibility forms, and removing \p{M} strips combining marks such as
         // short-vowel signs. This lets a query typed without diacritics match. The match offsets
         // refer to this stripped text, not the stored text.
@@ -279,9 +281,11 @@ public class SearchResultsReadingPage extends AppCompatActivity {
     public void goto_title(final Context context) {
         LayoutInflater factory = LayoutInflater.from(context);
         final Cursor mCursor = MMWTA.getAllRows();
+        final int count = mCursor.getCount();
+        mCursor.close();
         View view = factory.inflate(R.layout.edittext_page_number, null);
         final EditText input1 = view.findViewById(R.id.mjinan_page_number);
-        String hint_text="ادخل رقم من 1 الى "+String.valueOf(mCursor.getCount());
+        String hint_text="ادخل رقم من 1 الى "+String.valueOf(count);
         hint_text=hint_text.replaceAll("1", "١").replaceAll("2", "٢")
                 .replaceAll("3", "٣").replaceAll("4", "٤").replaceAll("5", "٥").replaceAll("6", "٦")
                 .replaceAll("7", "٧").replaceAll("8", "٨").replaceAll("9", "٩").replaceAll("0", "٠")+" فقط";
@@ -299,7 +303,7 @@ public class SearchResultsReadingPage extends AppCompatActivity {
                             int num = Integer.parseInt(String.valueOf(input1.getEditableText()));
                             // Accepted numbers run from 1 to the row count. The number is passed
                             // on 1-based as "seqno".
-                            if ((num >= 1) && (num <= mCursor.getCount())) {
+                            if ((num >= 1) && (num <= count)) {
                                 Intent intent = new Intent().setClass(context, ViewPagerMjinan.class);
                                 intent.putExtra("seqno", num);
                                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -340,10 +344,13 @@ public class SearchResultsReadingPage extends AppCompatActivity {
     @Override
     public boolean onPrepareOptionsMenu(Menu menu1) {
         MenuInflater menuInflater = getMenuInflater();
+        // Cleared first, so that each preparation leaves one copy of the items.
+        menu1.clear();
         menuInflater.inflate(R.menu.search_result_reading_page, menu1);
         cursor = MMWTA.getAllRows();
         cursor.moveToPosition(currentPos);
         fav = cursor.getString(cursor.getColumnIndex("fav"));
+        cursor.close();
         // "1" marks a favourite, matching the values written by updateFav. The add and remove
         // items are never visible together.
         if (fav.equals("1")) {
@@ -369,6 +376,7 @@ public class SearchResultsReadingPage extends AppCompatActivity {
                 cursor.moveToPosition(currentPos);
                 rowid = cursor.getString(cursor.getColumnIndex("_id"));
                 title = cursor.getString(cursor.getColumnIndex("title2"));
+                cursor.close();
                 MMWTA.updateFav(rowid, "1");
                 // These broadcasts let the other screens refresh their favourite lists and menus.
                 Intent intent = new Intent("change.mainpage.tabs");
@@ -385,6 +393,7 @@ public class SearchResultsReadingPage extends AppCompatActivity {
                 allRows.moveToPosition(currentPos);
                 rowid = allRows.getString(allRows.getColumnIndex("_id"));
                 title = allRows.getString(allRows.getColumnIndex("title2"));
+                allRows.close();
                 MMWTA.updateFav(rowid, "0");
                 Intent intent2 = new Intent("change.mainpage.tabs");
                 context.sendBroadcast(intent2);

@@ -700,6 +700,8 @@ public class ViewPagerMjinan extends AppCompatActivity {
         class MyViewHolder extends RecyclerView.ViewHolder {
             TextView jinanpageTV;
             ScrollView jinanpageSV;
+            /** The page callback of this holder's current binding, replaced at each bind. */
+            ViewPager2.OnPageChangeCallback pageCallback;
 
             MyViewHolder(View itemView) {
                 super(itemView);
@@ -746,10 +748,14 @@ public class ViewPagerMjinan extends AppCompatActivity {
 
         @Override
         public void onBindViewHolder(final MyViewHolder holder, final int position) {
+            // The page shows the text of the position it is bound to.
+            xcursor.moveToPosition(position);
+            holder.jinanpageTV.setText(xcursor.getString(xcursor.getColumnIndex("dua")));
             day_night_main_reading(holder.jinanpageTV, holder.jinanpageSV);
             // onPageSelected uses its own position argument. onPageScrollStateChanged uses the
-            // position this holder was bound to.
-            mjinan_viewpager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
+            // position this holder was bound to. The callback of the holder's earlier binding goes.
+            if (holder.pageCallback != null) mjinan_viewpager.unregisterOnPageChangeCallback(holder.pageCallback);
+            mjinan_viewpager.registerOnPageChangeCallback(holder.pageCallback = new ViewPager2.OnPageChangeCallback() {
                 @Override
                 public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -1018,6 +1024,7 @@ public class ViewPagerMjinan extends AppCompatActivity {
     protected void onDestroy() {
         // Unregistered before super so the receiver cannot fire into a destroyed activity.
         context.unregisterReceiver(ReadingBroadcastReceiver);
+        xCursor.close();
         super.onDestroy();
     }
 

@@ -46,7 +46,7 @@ public class ViewPagerMjinanWV extends AppCompatActivity
     MjinanPagerAdapterWV pagerAdapterWV;
     TextView mjinanTitleTV,mjinantitleTV;
 
-    int toast = 0,PageScrollSpeed;
+    int toast = 0,PageScrollSpeed = 1;
 
     /**
      * Speed choices, from fastest to slowest.
@@ -269,13 +269,14 @@ public class ViewPagerMjinanWV extends AppCompatActivity
 
             final Handler handler = new Handler();
             // The ScrollView clamps scrollTo to its child's height. The 600 ms delay lets the
-            // loaded page gain height before the saved position, minus 400 px, is restored.
+            // loaded page gain height before the saved position, minus 400 px, is restored; only
+            // on the page on screen then, so that neighbouring pages stay at their top.
             handler.postDelayed(new Runnable()
             {
                 @Override
                 public void run()
                 {
-                        holder.jinanpageSV.scrollTo(scrollX,scrollY - 400);
+                        if (position == mjinan_viewpagerWV.getCurrentItem()) holder.jinanpageSV.scrollTo(scrollX,scrollY - 400);
                 }
             }, 600);
 
@@ -335,7 +336,8 @@ public class ViewPagerMjinanWV extends AppCompatActivity
                         }
 
 
-                    mjinan_viewpagerWV.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback()
+                    if (holder.pageCallback != null) mjinan_viewpagerWV.unregisterOnPageChangeCallback(holder.pageCallback);
+                    mjinan_viewpagerWV.registerOnPageChangeCallback(holder.pageCallback = new ViewPager2.OnPageChangeCallback()
                     {
                         @Override public void onPageScrollStateChanged(int state) {}
 
@@ -468,9 +470,8 @@ public class ViewPagerMjinanWV extends AppCompatActivity
                                                 // Duration is yOffset * 8 * PageScrollSpeed
                                                 // milliseconds: 8 ms per pixel at the fastest
                                                 // choice, 40 at the slowest. For example, 6000 px at
-                                                // speed 3 gives 144000 ms. PageScrollSpeed is 0
-                                                // until a choice is made in some dialog, which gives
-                                                // a zero duration.
+                                                // speed 3 gives 144000 ms. PageScrollSpeed is 1, the
+                                                // choice preselected, until another is made.
                                                 animators.setDuration(yOffset * 8 * PageScrollSpeed);
                                                 animators.play(objectAnimator);
                                                 animators.start();
@@ -487,7 +488,7 @@ public class ViewPagerMjinanWV extends AppCompatActivity
                                             }
                                         });
 
-                                        builder.setSingleChoiceItems(values, position, new DialogInterface.OnClickListener()
+                                        builder.setSingleChoiceItems(values, PageScrollSpeed - 1, new DialogInterface.OnClickListener()
                                         {
                                             public void onClick(DialogInterface dialog, int item)
                                             {
@@ -547,6 +548,8 @@ public class ViewPagerMjinanWV extends AppCompatActivity
 
             WebView jinanpageWV;
             ScrollView jinanpageSV;
+            /** The page callback of this holder's current binding, replaced at each bind. */
+            ViewPager2.OnPageChangeCallback pageCallback;
 
             MyViewHolder(View view)
             {
@@ -684,7 +687,7 @@ public class ViewPagerMjinanWV extends AppCompatActivity
             lastIdx3 = lastIdx + 1;
             beginIdx3 = lastIdx + 1;
         }
-        stringBuilder2.append(s4.substring(beginIdx3, s4.length() - 1));
+        stringBuilder2.append(s4.substring(beginIdx3));
 
         String s5 = String.valueOf(stringBuilder2);
 
@@ -797,6 +800,8 @@ public class ViewPagerMjinanWV extends AppCompatActivity
     @Override
     protected void onDestroy()
     {
+        xCursor.close();
+        if (cursor != null) cursor.close();
         super.onDestroy();
     }
 }

@@ -68,6 +68,23 @@ public class ReadingPageTest {
         assertEquals(2, pager.getCurrentItem());
         goTo(page, "2");
         assertEquals(1, pager.getCurrentItem());
+
+        // Turning the pages leaves no more page callbacks than there are pages on hand, and a page
+        // bound again for another item shows that item.
+        for (int item = 0; item < 8; item++) {
+            pager.setCurrentItem(item, false);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(pageCallbacks(pager) <= 4);
+        androidx.recyclerview.widget.RecyclerView pages = (androidx.recyclerview.widget.RecyclerView) pager.getChildAt(0);
+        androidx.recyclerview.widget.RecyclerView.ViewHolder holder = pages.findViewHolderForAdapterPosition(7);
+        pages.getAdapter().bindViewHolder(holder, 0);
+        assertTrue(((TextView) holder.itemView.findViewById(R.id.mjinan_page)).getText().toString().contains("اجعل يومنا هذا يوم عمل نافع"));
+    }
+
+    private static int pageCallbacks(ViewPager2 pager) {
+        Object callbacks = org.robolectric.util.ReflectionHelpers.getField(pager, "mExternalPageChangeCallbacks");
+        return ((java.util.List<?>) org.robolectric.util.ReflectionHelpers.getField(callbacks, "mCallbacks")).size();
     }
 
     @Test
@@ -114,6 +131,7 @@ public class ReadingPageTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("نتيجة البحث = 2", ShadowToast.getTextOfLatestToast());
         Menu menu = ((Toolbar) page.findViewById(R.id.SRRP_toolbar)).getMenu();
+        int items = menu.size();
 
         String[] expected = {"1 of 2", "2 of 2", "1 of 2"};
         for (String toast : expected) {
@@ -125,6 +143,10 @@ public class ReadingPageTest {
 
         page.onOptionsItemSelected(menu.findItem(R.id.remove_from_favorite));
         assertEquals(0, new MjinanMainWithTableAdapter(page).getFavRows("1").getCount());
+        ((Toolbar) page.findViewById(R.id.SRRP_toolbar)).showOverflowMenu();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(items, menu.size());
+        assertTrue(menu.findItem(R.id.add_to_favorite).isVisible());
     }
 
     @Test
@@ -138,5 +160,12 @@ public class ReadingPageTest {
         assertTrue(html, html.contains("اجعل يومنا هذا يوم عمل نافع"));
         assertTrue(html, html.contains("<span style=color:#a93226;>الله</span>"));
         assertTrue(html, html.endsWith("</div></div></body></html>"));
+
+        ViewPager2 pager = page.findViewById(R.id.mjinan_viewpager_wv);
+        for (int item = 0; item < 8; item++) {
+            pager.setCurrentItem(item, false);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(pageCallbacks(pager) <= 4);
     }
 }
