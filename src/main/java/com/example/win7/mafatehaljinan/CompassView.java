@@ -56,15 +56,15 @@ public class CompassView extends View {
         final int canvasWidth=getWidth();
         final int canvasHeight=getHeight();
 
-        // Both tests use the size from before any doubling, and each result is stored back into
-        // bitmap, so resizing compounds across draws. A 100px image on a 300px canvas becomes
-        // 200px once. A 500px image on a 400px canvas shrinks to 425, then 361, one step per draw,
-        // until it fits.
+        // The doubling tests the size from before it, and the shrink the size after it. Each result
+        // is stored back into bitmap, so resizing compounds across draws. A 100px image on a 300px
+        // canvas becomes 200px once. A 500px image on a 400px canvas shrinks to 425, then 361, one
+        // step per draw, until it fits.
         if(bitmapWidth<(canvasWidth/2)){
             this.bitmap=Bitmap.createScaledBitmap(bitmap,bitmapWidth*2,bitmapHeight*2,true);
         }
-        if(bitmapWidth>canvasWidth||bitmapHeight>canvasHeight){
-            this.bitmap=Bitmap.createScaledBitmap(bitmap,(int)(bitmapWidth*.85),(int)(bitmapHeight*.85),true);
+        if(bitmap.getWidth()>canvasWidth||bitmap.getHeight()>canvasHeight){
+            this.bitmap=Bitmap.createScaledBitmap(bitmap,(int)(bitmap.getWidth()*.85),(int)(bitmap.getHeight()*.85),true);
         }
 
         final int anchorX = bitmap.getWidth()/2;

@@ -128,7 +128,9 @@ public class MonthlyPrayerTimes extends Activity {
                 try {
                     // The same cache file is overwritten on every share.
                     File file = new File(context.getCacheDir() + "/Image.png");
-                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(file));
+                    FileOutputStream out = new FileOutputStream(file);
+                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+                    out.close();
                     // This authority must match the FileProvider declared for the app.
                     Uri uri = FileProvider.getUriForFile(context, "com.example.win7.mafatehaljinan.fileprovider", file);
                     Intent intent = new Intent();
@@ -136,7 +138,7 @@ public class MonthlyPrayerTimes extends Activity {
                     intent.putExtra(Intent.EXTRA_STREAM, uri);
                     intent.setType("image/png");
                     context.startActivity(Intent.createChooser(intent, "Share"));
-                } catch (FileNotFoundException e) {
+                } catch (IOException e) {
                     e.printStackTrace();
                 }
             }
@@ -366,17 +368,12 @@ public class MonthlyPrayerTimes extends Activity {
                         date1 = datef4.parse(m_eclips_start_time);
 
                         datef4.setTimeZone(TimeZone.getDefault());
-                        m_eclips_start_time = datef3.format(date1);
-                        date1= datef3.parse(m_eclips_start_time);
-                        calendar.setTime(date1);
-                        // The local start time is forced back onto DayOfMonth, so a zone shift
-                        // across midnight keeps it on the eclipse's day.
-                        calendar.set(Calendar.DAY_OF_MONTH,DayOfMonth);
-                        date1 = calendar.getTime();
+                        // A start after the peak's clock was on the day before the peak.
+                        if (date1.after(datef3.parse(m_eclips_date))) date1 = new Date(date1.getTime() - 86400000);
                         m_eclips_start_time = datef3.format(date1);
 
-                        // The end time is built on the day the calendar now holds, with no day
-                        // reset.
+                        // The end time is built on the peak's day too, and an end before the
+                        // start is on the next day.
                         calendar.set(Calendar.HOUR_OF_DAY, Integer.valueOf(m_eclips_end_time.substring(0, 2)));
                         calendar.set(Calendar.MINUTE, Integer.valueOf(m_eclips_end_time.substring(3, 5)));
                         calendar.set(Calendar.SECOND, (int)Math.round(Double.valueOf(m_eclips_end_time.substring(6,10))));
@@ -385,6 +382,7 @@ public class MonthlyPrayerTimes extends Activity {
                         datef4.setTimeZone(TimeZone.getTimeZone("UTC"));
                         date2 = datef4.parse(m_eclips_end_time);
                         datef4.setTimeZone(TimeZone.getDefault());
+                        if (date2.before(date1)) date2 = new Date(date2.getTime() + 86400000);
                         m_eclips_end_time = datef3.format(date2);
                         long diff = date2.getTime() - date1.getTime();
                         // The duration is split into hours, minutes and whole seconds. For
@@ -393,10 +391,10 @@ public class MonthlyPrayerTimes extends Activity {
                         int m = (int)(diff-3600*1000*h)/(60000);
                         m_eclips_duration = h+"س "+m+"د "+(int)(diff-3600*1000*h-60000*m)/1000+"ث";
                     } catch (ParseException e) {e.printStackTrace();}
-                    // Date.compareTo returns exactly -1 when today is earlier. The loop stops at
-                    // the first eclipse after now with its fields set; if none is later, the last
-                    // line's values remain.
-                    int after   = today.compareTo(date);
+                    // Date.compareTo returns exactly -1 when today is earlier than the end. The
+                    // loop stops at the first eclipse after now with its fields set; if none is
+                    // later, the last line's values remain.
+                    int after   = today.compareTo(date2);
                     if (after==-1){ break;}
                 }
             inputStream.close();
@@ -453,11 +451,7 @@ public class MonthlyPrayerTimes extends Activity {
                     date1 = datef4.parse(s_eclips_start_time);
 
                     datef4.setTimeZone(TimeZone.getDefault());
-                    s_eclips_start_time = datef3.format(date1);
-                    date1= datef3.parse(s_eclips_start_time);
-                    calendar.setTime(date1);
-                    calendar.set(Calendar.DAY_OF_MONTH,DayOfMonth);
-                    date1 = calendar.getTime();
+                    if (date1.after(datef3.parse(s_eclips_date))) date1 = new Date(date1.getTime() - 86400000);
                     s_eclips_start_time = datef3.format(date1);
 
                     calendar.set(Calendar.HOUR_OF_DAY, Integer.valueOf(s_eclips_end_time.substring(0, 2)));
@@ -468,13 +462,14 @@ public class MonthlyPrayerTimes extends Activity {
                     datef4.setTimeZone(TimeZone.getTimeZone("UTC"));
                     date2 = datef4.parse(s_eclips_end_time);
                     datef4.setTimeZone(TimeZone.getDefault());
+                    if (date2.before(date1)) date2 = new Date(date2.getTime() + 86400000);
                     s_eclips_end_time = datef3.format(date2);
                     long diff = date2.getTime() - date1.getTime();
                     int h = (int)(diff / (60*60*1000));
                     int m = (int)(diff-3600*1000*h)/(60000);
                     s_eclips_duration = h+"س "+m+"د "+(int)(diff-3600*1000*h-60000*m)/1000+"ث";
                 } catch (ParseException e) {e.printStackTrace();}
-                int after   = today.compareTo(date);
+                int after   = today.compareTo(date2);
                 if (after<0){
                     break;
                 }

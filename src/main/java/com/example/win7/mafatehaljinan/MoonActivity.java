@@ -132,18 +132,20 @@ public class MoonActivity extends Activity {
 		en_date = df.format(today) + " مـ";
 		
 		cal = new UmmalquraCalendar();
+		// The stored correction moves the whole date, so the month and year roll over with the
+		// day. A non-numeric value throws NumberFormatException, which is not caught.
+		cal.add(Calendar.DATE, Integer.parseInt(getVarValue("correctHdate")));
 		yearNumber = String.valueOf(cal.get(Calendar.YEAR));
 	
 		monthName = String.valueOf(cal.getDisplayName(Calendar.MONTH , Calendar.LONG,arabicLocale));
-		dayName = String.valueOf(cal.getDisplayName(Calendar.DAY_OF_WEEK, Calendar.LONG,arabicLocale));
+		// Today's weekday, which the correction does not change.
+		dayName = String.valueOf(new UmmalquraCalendar().getDisplayName(Calendar.DAY_OF_WEEK, Calendar.LONG,arabicLocale));
 		// The text must be at least two characters, or substring throws. Names not already
 		// starting with "ال" get it prepended.
 		if(!dayName.substring(0, 2).equals("ال")) {dayName = "ال"+dayName;}		
 		Constants.variable1 = getVarValue("correctHdate");
 
-		// The stored correction is added as a plain integer and may be negative. A non-numeric
-		// value throws NumberFormatException, which is not caught.
-		dayNumber = String.valueOf(cal.get(Calendar.DAY_OF_MONTH)+ Integer.parseInt(Constants.variable1));
+		dayNumber = String.valueOf(cal.get(Calendar.DAY_OF_MONTH));
 		
 		ar_date = dayName+" "+dayNumber+" "+monthName+"، "+yearNumber+"هـ";				
 		
@@ -527,11 +529,10 @@ public class MoonActivity extends Activity {
 	                e.printStackTrace();
 	            }
 	            
-                // At this point date holds the end time built at 467, read in the device zone
-                // rather than UTC. The loop stops at the first row whose end is after today. If no
-                // row qualifies, the fields keep the last line. Date.compareTo only returns -1, 0
-                // or 1.
-                if (today.compareTo(date) == -1){
+                // date2 holds the end time read as UTC. The loop stops at the first row whose end
+                // is after today. If no row qualifies, the fields keep the last line.
+                // Date.compareTo only returns -1, 0 or 1.
+                if (today.compareTo(date2) == -1){
                     break;
                 }   
 			        
@@ -625,9 +626,9 @@ public class MoonActivity extends Activity {
 	                e.printStackTrace();
 	            }
 	            
-                // As with the moon table, date here is the end time from 571, and the first future
-                // row wins.
-                if (today.compareTo(date) < 0){
+                // As with the moon table, date2 here is the end time read as UTC, and the first
+                // future row wins.
+                if (today.compareTo(date2) < 0){
                     break;
                 }   
 			        

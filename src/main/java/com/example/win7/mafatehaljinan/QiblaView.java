@@ -84,9 +84,9 @@ public class QiblaView extends View
             bitmap = Bitmap.createScaledBitmap(bitmap, bitmapWidth*4, bitmapHeight*4, true);
 
 
-        // Resize bitmap if it is larger than view
-        if(bitmapWidth > canvasWidth || bitmapHeight > canvasHeight)
-            bitmap = Bitmap.createScaledBitmap(bitmap, (int)(bitmapWidth*.85), (int)(bitmapHeight*.85), true);
+        // Resize bitmap if it is larger than view, as it is after any enlargement above
+        if(bitmap.getWidth() > canvasWidth || bitmap.getHeight() > canvasHeight)
+            bitmap = Bitmap.createScaledBitmap(bitmap, (int)(bitmap.getWidth()*.85), (int)(bitmap.getHeight()*.85), true);
 
         // Calculate center
         int bitmapCenterX = bitmap.getWidth()/2;

@@ -118,6 +118,11 @@ public class MoonAndQiblaTest {
             sizes.add(drawn.getWidth() + "x" + drawn.getHeight());
         }
         assertEquals(1, sizes.size());
+
+        // A narrow arrow taller than the view is enlarged four times, then shrunk from that size.
+        ReflectionHelpers.setField(view, "bitmap", Bitmap.createBitmap(100, 420, Bitmap.Config.ARGB_8888));
+        view.draw(new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888)));
+        assertEquals(340, ((Bitmap) ReflectionHelpers.getField(view, "bitmap")).getWidth());
     }
 
     @Test
