@@ -143,7 +143,6 @@ public class MoonActivity extends Activity {
 		// The text must be at least two characters, or substring throws. Names not already
 		// starting with "ال" get it prepended.
 		if(!dayName.substring(0, 2).equals("ال")) {dayName = "ال"+dayName;}		
-		Constants.variable1 = getVarValue("correctHdate");
 
 		dayNumber = String.valueOf(cal.get(Calendar.DAY_OF_MONTH));
 		
