@@ -191,9 +191,8 @@ import androidx.core.content.ContextCompat;
             MVTA = new MjinanVariablesTableAdapter(context);
             alarmLevel = Integer.parseInt(getVarValue("alarm_sound_level"));
 
-            // Flag 1 is AudioManager.FLAG_SHOW_UI, so the change shows the system volume bar.
             // alarmLevel is a raw stream index, not a percentage.
-            Constants.audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, alarmLevel, 1);
+            Constants.audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, alarmLevel, AudioManager.FLAG_SHOW_UI);
 
 
             // From API 26 on, playback goes through sendNotification and MyService. Below that,

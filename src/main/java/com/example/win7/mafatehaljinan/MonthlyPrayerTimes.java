@@ -918,11 +918,11 @@ public class MonthlyPrayerTimes extends Activity {
             LinearLayout LL = (LinearLayout) v.findViewById(R.id.LL_month_day);
             // The background is reset first because recycled rows keep an earlier color. Today's
             // yellow is set after Friday's gray, so it wins on a Friday.
-            LL.setBackgroundColor(0x00000000);
+            LL.setBackgroundColor(Color.TRANSPARENT);
             if(com_info.day_name.equals("الجمعة"))
-                LL.setBackgroundColor(0xFFCCCCCC);
+                LL.setBackgroundColor(Color.LTGRAY);
             if(com_info.Hday_no.equals(D3))
-                LL.setBackgroundColor(0xFFFFFF00);
+                LL.setBackgroundColor(Color.YELLOW);
             return v;
         }
     }
@@ -931,7 +931,7 @@ public class MonthlyPrayerTimes extends Activity {
     {
         WebView wv= new WebView(context);
         wv.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT));
-        wv.setBackgroundColor(0x00000000);
+        wv.setBackgroundColor(Color.TRANSPARENT);
         wv.setBackgroundResource(R.drawable.green_gradient);
         wv.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);
         wv.getSettings().setBuiltInZoomControls(true);
@@ -983,7 +983,7 @@ public class MonthlyPrayerTimes extends Activity {
      */
     public void webview_occasions()
     {
-        webviewOccasions.setBackgroundColor(0x00000000);
+        webviewOccasions.setBackgroundColor(Color.TRANSPARENT);
         webviewOccasions.setBackgroundResource(R.drawable.green_gradient);
         webviewOccasions.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);
         int MonthNoInt= Integer.parseInt(monthNo)+1;

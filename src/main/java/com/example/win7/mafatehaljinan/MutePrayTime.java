@@ -42,7 +42,7 @@ public class MutePrayTime extends BroadcastReceiver {
 
         // On API 23 and above, setInterruptionFilter needs notification-policy access granted by
         // the user. Without it the streams are muted one by one instead.
-        if (Build.VERSION.SDK_INT >= 23 && n.isNotificationPolicyAccessGranted())//check for sdk 23 or above
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && n.isNotificationPolicyAccessGranted())//check for sdk 23 or above
             n.setInterruptionFilter(NotificationManager.INTERRUPTION_FILTER_NONE);
         else {
             //mute the sound
@@ -65,12 +65,12 @@ public class MutePrayTime extends BroadcastReceiver {
         audio.setRingerMode(AudioManager.RINGER_MODE_VIBRATE);
 
 
-        if (Build.VERSION.SDK_INT >= 23) {
-            audio.adjustStreamVolume(AudioManager.STREAM_SYSTEM, -100, 0);
-            audio.adjustStreamVolume(AudioManager.STREAM_NOTIFICATION, -100, 0);
-            audio.adjustStreamVolume(AudioManager.STREAM_ALARM, -100, 0);
-            audio.adjustStreamVolume(AudioManager.STREAM_RING, -100, 0);
-            audio.adjustStreamVolume(AudioManager.STREAM_MUSIC, -100, 0);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            audio.adjustStreamVolume(AudioManager.STREAM_SYSTEM, AudioManager.ADJUST_MUTE, 0);
+            audio.adjustStreamVolume(AudioManager.STREAM_NOTIFICATION, AudioManager.ADJUST_MUTE, 0);
+            audio.adjustStreamVolume(AudioManager.STREAM_ALARM, AudioManager.ADJUST_MUTE, 0);
+            audio.adjustStreamVolume(AudioManager.STREAM_RING, AudioManager.ADJUST_MUTE, 0);
+            audio.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_MUTE, 0);
         }
         else  {
 

@@ -200,7 +200,7 @@ public class SearchResultsReadingPage extends AppCompatActivity {
               public boolean onTouch(View v, MotionEvent event) {
                   // setOnScrollChangeListener needs API 23. On older devices no end-of-page notice
                   // is shown.
-                  if (Build.VERSION.SDK_INT >= 23) {
+                  if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                       SRRPsv.setOnScrollChangeListener(new View.OnScrollChangeListener() {
                           @Override
                           public void onScrollChange(View v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {

@@ -363,8 +363,7 @@ public class ViewPagerMjinanWV extends AppCompatActivity
 
                     // View.setOnScrollChangeListener exists only from API 23, so older devices get
                     // no end-of-page toast.
-                    int sdk = Build.VERSION.SDK_INT;
-                    if (sdk >= 23)
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
                     {
                         holder.jinanpageSV.setOnScrollChangeListener(new View.OnScrollChangeListener() {
                             @Override

@@ -1050,7 +1050,7 @@ public class WidgetPrayerTimesProvider extends AppWidgetProvider {
 
         Geocoder geocoder;
         // Locale.forLanguageTag needs API 21. Older devices fall back to English place names.
-        if (Build.VERSION.SDK_INT >= 21) geocoder = new Geocoder(context, Locale.forLanguageTag("ar"));
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) geocoder = new Geocoder(context, Locale.forLanguageTag("ar"));
         else {
            geocoder = new Geocoder(context, Locale.US);
            Toast.makeText(context, "Locale.US", Toast.LENGTH_SHORT).show();

@@ -995,7 +995,7 @@ public class WidgetPrayerTimesProviderSmall extends AppWidgetProvider {
         Geocoder geocoder;
         // Asks for Arabic place names whatever the device language, where Locale.forLanguageTag
         // exists.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // Forcing to Arabic Language first, on device Arabic or not.
             geocoder = new Geocoder(appContext, Locale.forLanguageTag("ar"));
         } else {

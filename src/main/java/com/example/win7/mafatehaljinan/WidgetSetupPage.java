@@ -914,7 +914,7 @@ public void locationInformationSource(final Context context) {
         // input is limited to digits, '.', '-' and '+'. All fields start hidden until the manual
         // choice shows them.
         latET.setInputType(InputType.TYPE_NUMBER_FLAG_SIGNED | InputType.TYPE_NUMBER_FLAG_DECIMAL);
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             latET.setKeyListener(DigitsKeyListener.getInstance("0123456789.-+"));
         }
         latET.setVisibility(View.INVISIBLE);
@@ -926,7 +926,7 @@ public void locationInformationSource(final Context context) {
         // longitude
         longET.setRawInputType(InputType.TYPE_CLASS_NUMBER);
         longET.setInputType(InputType.TYPE_NUMBER_FLAG_SIGNED | InputType.TYPE_NUMBER_FLAG_DECIMAL);
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             longET.setKeyListener(DigitsKeyListener.getInstance("0123456789.-+"));
         }
         longET.setVisibility(View.INVISIBLE);
@@ -937,7 +937,7 @@ public void locationInformationSource(final Context context) {
         // gmt offset
         gmtoffsetET.setRawInputType(InputType.TYPE_CLASS_NUMBER);
         gmtoffsetET.setInputType(InputType.TYPE_NUMBER_FLAG_SIGNED | InputType.TYPE_NUMBER_FLAG_DECIMAL);
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             gmtoffsetET.setKeyListener(DigitsKeyListener.getInstance("0123456789.-+"));
         }
         gmtoffsetET.setVisibility(View.INVISIBLE);
@@ -985,7 +985,7 @@ public void locationInformationSource(final Context context) {
                             // On API 23 and later fine location is a runtime permission. It is
                             // requested only when not yet granted, and the source is saved as
                             // network whatever the answer.
-                            if (Build.VERSION.SDK_INT >= 23) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                                 if (ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION)
                                         != PackageManager.PERMISSION_GRANTED) {
                                     ActivityCompat.requestPermissions(
