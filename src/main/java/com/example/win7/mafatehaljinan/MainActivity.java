@@ -152,7 +152,7 @@ public class MainActivity extends AppCompatActivity {
 						// correctHdate must hold an integer string, or parseInt throws before the
 						// main page opens.
 						Constants.correctHdate_int = Integer.parseInt(getVarValue("correctHdate"));
-						Intent intent = (new Intent())
+						Intent intent = new Intent()
 								.setClass(MainActivity.this,
 										MainPage.class);
 						startActivity(intent);
@@ -556,9 +556,7 @@ public class MainActivity extends AppCompatActivity {
 	 * which must be non-empty. Both paths then open MainPage.
 	 */
 	public void locationInformationSource(final Context context) {
-		LayoutInflater inflater = null;
-
-		inflater = (LayoutInflater) context.getSystemService(LAYOUT_INFLATER_SERVICE);
+		LayoutInflater inflater = (LayoutInflater) context.getSystemService(LAYOUT_INFLATER_SERVICE);
 
 		if (inflater != null) {
 			locationInfoSource = inflater.inflate(R.layout.location_info_source_dialog, null);
@@ -653,7 +651,7 @@ public class MainActivity extends AppCompatActivity {
 						variable=getVarId("coord_source");
 						MVTA.updateRow(variable, "network");
 						Constants.correctHdate_int = Integer.parseInt(getVarValue("correctHdate"));
-						Intent intent = (new Intent())
+						Intent intent = new Intent()
 								.setClass(MainActivity.this,
 										MainPage.class);
 						startActivity(intent);
@@ -693,7 +691,7 @@ public class MainActivity extends AppCompatActivity {
 						variable=getVarId("manual_gmtoffset");
 						MVTA.updateRow(variable, man_gmtoffset);
 							Constants.correctHdate_int = Integer.parseInt(getVarValue("correctHdate"));
-							Intent intent = (new Intent())
+							Intent intent = new Intent()
 									.setClass(MainActivity.this,
 											MainPage.class);
 							startActivity(intent);
@@ -973,7 +971,7 @@ public class MainActivity extends AppCompatActivity {
 
 			String x = String.valueOf(Constants.counter_constant);
 			pdLoading3.setTitle(ss1);
-			pdLoading3.setMessage((CharSequence) x);
+			pdLoading3.setMessage(x);
 			pdLoading3.show();
 
 		}
@@ -1087,7 +1085,7 @@ public class MainActivity extends AppCompatActivity {
 			// The count is kept in Constants so a later run's onPreExecute starts by showing it.
 			Constants.counter_constant = x[0];
 			pdLoading3.setTitle(ss1);
-			pdLoading3.setMessage((CharSequence) (String.valueOf(Constants.counter_constant)));
+			pdLoading3.setMessage(String.valueOf(Constants.counter_constant));
 			pdLoading3.show();
 
 

@@ -281,7 +281,7 @@ public class MoonActivity extends Activity {
 			// Western digits become Arabic-Indic and "AM"/"PM" become Arabic. The patterns are
 			// literal characters, so regex semantics do not matter here. Any "AM"/"PM" in the city
 			// text is replaced too.
-			moonViewTitle.setText((String) moontextView
+			moonViewTitle.setText(moontextView
           		  
 		         .replaceAll("1", "١")
 		         .replaceAll("2", "٢")
@@ -299,17 +299,13 @@ public class MoonActivity extends Activity {
 			
 			
 			
-			String m_prev_new_moon = prev_new_moon;
-			String m_next_new_moon = next_new_moon;
-			String m_prev_full_moon = prev_full_moon;
-			String m_next_full_moon = next_full_moon;
 			// Rounds to two decimals. Example: 12.3456 becomes 1234.56, then 1235, then 12.35.
 			String m_moonage = String.valueOf((double) Math.round(moonage * 100) / 100);
 			String m_CurrentIllumination = String.valueOf((double) Math.round(moonIllumination * 100) / 100);
 			
-			String moonText = String.valueOf("تولد القمر السابق: "+m_prev_new_moon+"\n"+"تولد القمر القادم: "+m_next_new_moon+"\n"
-			+"القمر الكامل السابق: "+m_prev_full_moon+"\n"
-			+"القمر الكامل القادم: "+m_next_full_moon+"\n-----------------------\n"
+			String moonText = String.valueOf("تولد القمر السابق: "+prev_new_moon+"\n"+"تولد القمر القادم: "+next_new_moon+"\n"
+			+"القمر الكامل السابق: "+prev_full_moon+"\n"
+			+"القمر الكامل القادم: "+next_full_moon+"\n-----------------------\n"
 			+"عمر القمر الآن: "+m_moonage+" يوم\n"
 			+"نسبة الجزء المنير من القمر الآن: %"+m_CurrentIllumination+"\n-----------------------\n"
 			+"شروق القمر اليوم: "+moonRiseToday+"\n"

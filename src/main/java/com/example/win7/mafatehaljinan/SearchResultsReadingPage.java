@@ -218,9 +218,6 @@ public class SearchResultsReadingPage extends AppCompatActivity {
                                   }
 
                               } else {
-                                  SRRPsv.getScrollY(); //for verticalScrollView
-                                  SRRPtv.getHeight();
-                                  SRRPsv.getHeight();
                                   toast = 0;
                               }
                           }
@@ -326,7 +323,7 @@ public class SearchResultsReadingPage extends AppCompatActivity {
     }
 
     public void adjustFontScale(Configuration configuration) {
-        configuration.fontScale = (float) 1;
+        configuration.fontScale = 1;
         DisplayMetrics metrics = getResources().getDisplayMetrics();
         WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
         wm.getDefaultDisplay().getMetrics(metrics);

@@ -330,7 +330,7 @@ public class WidgetPrayerTimesProvider extends AppWidgetProvider {
                 // seconds 30, minutes -3, giving 5 - 2.5/60 = 4.9583, formatted as "04.96".
                 Minuets -= 10;
 
-                Imsak = df.format(Hours + ((Minuets + ((double) Seconds / 60)) / 60));
+                Imsak = df.format(Hours + ((Minuets + (Seconds / 60)) / 60));
             }
             Imsak = Imsak.replaceAll("1", "١").replaceAll("2", "٢").replaceAll("3", "٣").replaceAll("4", "٤").replaceAll("5", "٥").
                     replaceAll("6", "٦").replaceAll("7", "٧").replaceAll("8", "٨").replaceAll("9", "٩").replaceAll("0", "٠").

@@ -82,9 +82,6 @@ public class WidgetSetupPrayTimeAlarm extends Activity {
         @SuppressLint("SimpleDateFormat") SimpleDateFormat sdf = new SimpleDateFormat(
                 "hh:mm a", Locale.US);
 
-        Calendar.getInstance();
-        Calendar.getInstance();
-
         //--(Getting the before time and night prayer durations from the database)
         MVTA = new MjinanVariablesTableAdapter(context);
         //-(Before Time Duration)
