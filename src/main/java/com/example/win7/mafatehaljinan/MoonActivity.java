@@ -38,8 +38,8 @@ public class MoonActivity extends Activity {
 	Date today = new Date();
 	Calendar calendar = new GregorianCalendar();
 	/**
-	 * Locale.US fixes English AM/PM and month abbreviations, which datef4 must parse ("Mar") and
-	 * 252 replaces.
+	 * Locale.US fixes English AM/PM, which onCreate turns into Arabic, and month abbreviations,
+	 * which datef4 must parse ("Mar").
 	 */
 	SimpleDateFormat datef1 = new SimpleDateFormat("hh:mm:ss a", Locale.US);
 	SimpleDateFormat datef2 = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss",Locale.US);
@@ -109,8 +109,8 @@ public class MoonActivity extends Activity {
 		this.context = this;
 		variablesTableAdapter = new MjinanVariablesTableAdapter(context);
 		
-		// The tables fill the moon-phase and eclipse fields that onCreate prints at 277. They
-		// compare against the field-initialised today, before 155 switches the zone.
+		// The tables fill the moon-phase and eclipse fields that onCreate prints below. They
+		// compare against the field-initialised today, before the zone is switched to UTC.
 		Read_Fullmoon2119();
 		Read_Newmoon2119();
 		Read_MoonEclipses2050();
@@ -148,8 +148,8 @@ public class MoonActivity extends Activity {
 		
 		ar_date = dayName+" "+dayNumber+" "+monthName+"، "+yearNumber+"هـ";				
 		
-		// Formatted before 155, so this is device-zone time. Locale.US yields "AM"/"PM", which 252
-		// maps.
+		// Formatted before the switch to UTC, so this is device-zone time. Locale.US yields
+		// "AM"/"PM", which the title's replacements map.
 		String CurrentTime = String.valueOf(datef1.format(System.currentTimeMillis()));
 		
 		LastLat1 = getVarValue("last_latitude");
@@ -173,8 +173,8 @@ public class MoonActivity extends Activity {
 		// calls.
 		TimeZone.setDefault(TimeZone.getTimeZone("UTC"));
 		julianTimeStamp = dateToJulian(Calendar.getInstance(TimeZone.getTimeZone("UTC")));
-		// If getDate throws, jd stays empty. jd[0] at 173 then throws, the catch swallows it, and
-		// today's rise and set fields stay null.
+		// If getDate throws, jd stays empty. jd[0] in the next block then throws, the catch
+		// swallows it, and today's rise and set fields stay null.
 		int[] jd = new int[0];
 	 	
        	try {
@@ -195,8 +195,8 @@ public class MoonActivity extends Activity {
       		// from a noon instance.
       		SunMoonCalculator smcToday = new SunMoonCalculator(jd[0], jd[1], jd[2],12,0,0, lon, lat);
 			smcToday.calcSunAndMoon();
-			// Reset the default here, before the datef2 round trips below, so that getDefault() at
-			// 180 returns the device zone and datef3 prints local wall-clock time.
+			// Reset the default here, before the datef2 round trips below, so that getDefault() there
+			// returns the device zone and datef3 prints local wall-clock time.
 			TimeZone.setDefault(null);
 			moonRiseToday = smcToday.getDateAsString(smcToday.moonRise);
 			datef2.setTimeZone(TimeZone.getTimeZone("UTC"));
@@ -474,7 +474,7 @@ public class MoonActivity extends Activity {
 	            
                 try {
     	        	// The peak text is parsed in the device zone only to subtract the seconds,
-    	        	// then reparsed as UTC at 440.
+    	        	// then reparsed as UTC.
     	        	date = datef4.parse(m_eclips_date);	
                     calendar.setTime(date);    
                 	calendar.add(Calendar.SECOND,-Integer.valueOf(delta_seconds));
